@@ -1,0 +1,93 @@
+// Stand-in for Minecraft's CompoundTag: named values saved with an entity; missing keys read as 0, false or "".
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class CompoundTag {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    public void putBoolean(String key, boolean value) {
+        values.put(key, (byte) (value ? 1 : 0));
+    }
+
+    public boolean getBoolean(String key) {
+        return values.get(key) instanceof Number number && number.byteValue() != 0;
+    }
+
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
+    public int getInt(String key) {
+        return values.get(key) instanceof Number number ? number.intValue() : 0;
+    }
+
+    public void putLong(String key, long value) {
+        values.put(key, value);
+    }
+
+    public long getLong(String key) {
+        return values.get(key) instanceof Number number ? number.longValue() : 0L;
+    }
+
+    public void putFloat(String key, float value) {
+        values.put(key, value);
+    }
+
+    public float getFloat(String key) {
+        return values.get(key) instanceof Number number ? number.floatValue() : 0.0F;
+    }
+
+    public void putDouble(String key, double value) {
+        values.put(key, value);
+    }
+
+    public double getDouble(String key) {
+        return values.get(key) instanceof Number number ? number.doubleValue() : 0.0D;
+    }
+
+    public void putString(String key, String value) {
+        values.put(key, value);
+    }
+
+    public String getString(String key) {
+        return values.get(key) instanceof String string ? string : "";
+    }
+
+    public void put(String key, CompoundTag tag) {
+        values.put(key, tag);
+    }
+
+    public CompoundTag getCompound(String key) {
+        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
+
+    public boolean contains(String key) {
+        return values.containsKey(key);
+    }
+
+    public void remove(String key) {
+        values.remove(key);
+    }
+
+    public Set<String> getAllKeys() {
+        return values.keySet();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CompoundTag tag && values.equals(tag.values);
+    }
+
+    @Override
+    public int hashCode() {
+        return values.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
+    }
+}
