@@ -19,6 +19,8 @@ public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    /** References handed out before their entry is registered; register() binds them. */
+    private final Map<ResourceLocation, Holder.Reference<T>> unbound = new LinkedHashMap<>();
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -28,10 +30,17 @@ public class MappedRegistry<T> implements Registry<T> {
         if (byLocation.containsKey(entry.location())) {
             throw new IllegalStateException("Adding duplicate key '" + entry + "' to registry");
         }
-        Holder.Reference<T> holder = new Holder.Reference<>(entry, value);
+        Holder.Reference<T> holder = unbound.containsKey(entry.location()) ? unbound.remove(entry.location()) : new Holder.Reference<>(entry, value);
+        holder.bindValue(value);
         byLocation.put(entry.location(), holder);
         byValue.put(value, holder);
         return holder;
+    }
+
+    /** The entry's reference, created unbound if the entry is not registered yet (data that refers ahead). */
+    public Holder.Reference<T> getOrCreateHolderOrThrow(ResourceKey<T> entry) {
+        Holder.Reference<T> holder = byLocation.get(entry.location());
+        return holder != null ? holder : unbound.computeIfAbsent(entry.location(), unused -> new Holder.Reference<>(entry, null));
     }
 
     /** Binds each tag to the listed entries; ids that are not registered are skipped. */

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Registry: entries by id, looked up both ways.
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -42,6 +45,15 @@ public interface Registry<T> extends Iterable<T> {
 
     default Optional<T> getOptional(@Nullable ResourceLocation location) {
         return Optional.ofNullable(get(location));
+    }
+
+    /** Decodes an entry from its id. */
+    default Codec<T> byNameCodec() {
+        return Codec.STRING.comapFlatMap(id -> {
+            ResourceLocation location = ResourceLocation.tryParse(id);
+            T value = location == null ? null : get(location);
+            return value != null ? DataResult.success(value) : DataResult.error(() -> "Unknown registry key in " + key() + ": " + id);
+        }, value -> getKey(value).toString());
     }
 
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation location, T value) {

@@ -5,21 +5,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.regex.Matcher;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.regex.Pattern;
 
 public final class Language {
-    private static final Pattern MOD_ID = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern LANG_FILE = Pattern.compile("assets/[^/]+/lang/en_us\\.json");
     private static volatile Language instance;
 
     private final Map<String, String> translations;
@@ -47,32 +50,42 @@ public final class Language {
         return translations.containsKey(key);
     }
 
-    /** The namespaces are minecraft plus every modId declared in a META-INF/neoforge.mods.toml. */
+    /** Reads assets/<namespace>/lang/en_us.json from every class-path root, folders and jars alike. */
     private static Language load() {
-        ClassLoader loader = Language.class.getClassLoader();
-        Set<String> namespaces = new LinkedHashSet<>();
-        namespaces.add("minecraft");
         Map<String, String> translations = new HashMap<>();
         try {
-            for (Enumeration<URL> tomls = loader.getResources("META-INF/neoforge.mods.toml"); tomls.hasMoreElements(); ) {
-                try (InputStream stream = tomls.nextElement().openStream()) {
-                    Matcher matcher = MOD_ID.matcher(new String(stream.readAllBytes(), StandardCharsets.UTF_8));
-                    while (matcher.find()) {
-                        namespaces.add(matcher.group(1));
+            for (Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets"); roots.hasMoreElements(); ) {
+                URL root = roots.nextElement();
+                List<String> files = new ArrayList<>();
+                if (root.getProtocol().equals("jar")) {
+                    // The connection's jar is shared through the URL cache, so it stays open.
+                    JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
+                    jar.stream().map(JarEntry::getName).filter(name -> LANG_FILE.matcher(name).matches()).forEach(files::add);
+                    String base = root.toString().substring(0, root.toString().length() - "assets".length());
+                    for (String file : files) {
+                        read(new URL(base + file), translations);
+                    }
+                } else {
+                    try (var folders = Files.list(Path.of(root.toURI()))) {
+                        for (Path folder : folders.toList()) {
+                            Path file = folder.resolve("lang/en_us.json");
+                            if (Files.isRegularFile(file)) {
+                                read(file.toUri().toURL(), translations);
+                            }
+                        }
                     }
                 }
             }
-            for (String namespace : namespaces) {
-                for (Enumeration<URL> files = loader.getResources("assets/" + namespace + "/lang/en_us.json"); files.hasMoreElements(); ) {
-                    try (InputStreamReader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                        json.entrySet().forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
-                    }
-                }
-            }
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
+        } catch (IOException | URISyntaxException exception) {
+            throw new IllegalStateException("Could not read the language files", exception);
         }
         return new Language(translations);
+    }
+
+    private static void read(URL file, Map<String, String> translations) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(file.openStream(), StandardCharsets.UTF_8)) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            json.entrySet().forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
+        }
     }
 }

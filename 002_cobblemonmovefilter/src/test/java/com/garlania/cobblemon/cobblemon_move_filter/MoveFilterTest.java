@@ -1,0 +1,296 @@
+package com.garlania.cobblemon.cobblemon_move_filter;
+
+import static com.cobblemon.mod.common.api.moves.categories.DamageCategories.PHYSICAL;
+import static com.cobblemon.mod.common.api.moves.categories.DamageCategories.SPECIAL;
+import static com.cobblemon.mod.common.api.types.ElementalTypes.ELECTRIC;
+import static com.cobblemon.mod.common.api.types.ElementalTypes.FIRE;
+import static com.cobblemon.mod.common.api.types.ElementalTypes.NORMAL;
+import static com.cobblemon.mod.common.api.types.ElementalTypes.WATER;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_A;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_TAB;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_UP;
+import static org.lwjgl.glfw.GLFW.GLFW_MOD_CONTROL;
+
+import com.cobblemon.mod.common.api.moves.MoveTemplate;
+import com.cobblemon.mod.common.client.gui.summary.Summary;
+import com.cobblemon.mod.common.client.gui.summary.widgets.screens.moves.MoveSwapScreen;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** M1–M6 through Cobblemon's Summary as sponge-mixin joined it to the move filter at class load. */
+class MoveFilterTest {
+    private static final List<MoveTemplate> MOVES = Arrays.asList(move("tackle", NORMAL, 0), move("ember", FIRE, 1),
+            move("flamethrower", FIRE, 1), move("fire_punch", FIRE, 0), move("water_gun", WATER, 1), move("aqua_tail", WATER, 0),
+            move("thunderbolt", ELECTRIC, 1), move("thunder_punch", ELECTRIC, 0), null);
+    @TempDir
+    static Path gameDir;
+    private Summary summary;
+
+    @BeforeAll
+    static void load() {
+        ModLoader.load(Dist.CLIENT, gameDir, "cobblemon");
+    }
+
+    /** Each test starts with the toolbar at its default spot. */
+    @BeforeEach
+    void defaultSpot() {
+        CobblemonMoveFilterMod.saveToolbarOffset(0, 0);
+    }
+
+    @Test
+    void m1ToolbarComesWithTheMoveSwapPaneAndGoesWithIt() {
+        open(427, 240, MOVES);
+        assertEquals(4, summary.children().size());
+        AbstractWidget search = widget(1);
+        click(search.getX() + 5, search.getY() + 2);
+        assertSame(search, summary.getFocused());
+        summary.displaySideScreen(Summary.EVOLVE, null);
+        assertEquals(1, summary.children().size());
+        assertNull(summary.getFocused());
+        assertFalse(search.isFocused());
+    }
+
+    @Test
+    void m2SearchFiltersByTrimmedCaseInsensitiveNameAndKeepsEmptySlots() {
+        open(427, 240, MOVES);
+        click(widget(1).getX() + 5, widget(1).getY() + 2);
+        type("  PUNCH ");
+        assertEquals(List.of("fire_punch", "thunder_punch", "-"), rows());
+        assertFalse(drawn().contains("No matching moves"));
+        type("x");
+        assertEquals(List.of("-"), rows());
+        assertTrue(drawn().contains("No matching moves"));
+        summary.keyPressed(GLFW_KEY_A, 0, GLFW_MOD_CONTROL);
+        key(GLFW_KEY_BACKSPACE);
+        assertEquals(9, rows().size());
+        assertFalse(drawn().contains("No matching moves"));
+    }
+
+    @Test
+    void m3TypeMenuOffersAllAndThePresentTypesByNameAndFilters() {
+        open(427, 240, MOVES);
+        clickCentre(widget(2));
+        assertEquals(List.of("All", "Electric", "Fire", "Normal", "Water"), menuLabels(5));
+        clickOption(2, 1, toolbarY() + 18);
+        assertEquals(List.of("ember", "flamethrower", "fire_punch", "-"), rows());
+        assertEquals("Type: Fire", widget(2).getMessage().getString());
+        open(427, 240, Arrays.asList((MoveTemplate) null));
+        assertFalse(widget(2).active);
+        assertFalse(widget(3).active);
+    }
+
+    @Test
+    void m4CategoryMenuFiltersTogetherWithTheSearch() {
+        open(427, 240, MOVES);
+        clickCentre(widget(3));
+        assertEquals(List.of("All", "Physical", "Special"), menuLabels(3));
+        clickOption(2, 1, toolbarY() + 18);
+        assertEquals(List.of("ember", "flamethrower", "water_gun", "thunderbolt", "-"), rows());
+        click(widget(1).getX() + 5, widget(1).getY() + 2);
+        type("thunder");
+        assertEquals(List.of("thunderbolt", "-"), rows());
+    }
+
+    @Test
+    void m5ArrowsStepRowsAndStopAtTheEndsEnterChoosesEscapeAndTabClose() {
+        // 60 high: the toolbar sits at the top, three rows fit below it, so five options take two columns.
+        open(427, 60, MOVES);
+        clickCentre(widget(2));
+        keys(GLFW_KEY_DOWN, GLFW_KEY_RIGHT, GLFW_KEY_DOWN, GLFW_KEY_ENTER);
+        assertEquals("Type: Water", widget(2).getMessage().getString());
+        clickCentre(widget(2));
+        keys(GLFW_KEY_UP, GLFW_KEY_UP, GLFW_KEY_UP, GLFW_KEY_RIGHT, GLFW_KEY_ENTER);
+        assertEquals("Type: Electric", widget(2).getMessage().getString());
+        clickCentre(widget(2));
+        key(GLFW_KEY_ESCAPE);
+        assertFalse(drawn().contains("All"));
+        assertSame(summary, Minecraft.getInstance().screen);
+        clickCentre(widget(2));
+        key(GLFW_KEY_TAB);
+        assertFalse(drawn().contains("All"));
+        assertSame(widget(3), summary.getFocused());
+    }
+
+    @Test
+    void m5KeysReachTheSearchBoxOnlyWhileItIsFocused() {
+        open(427, 240, MOVES);
+        AbstractWidget search = widget(1);
+        type("ember");
+        click(search.getX() + 5, search.getY() + 2);
+        type("emx");
+        key(GLFW_KEY_BACKSPACE);
+        assertEquals(List.of("ember", "-"), rows());
+        key(GLFW_KEY_ENTER);
+        assertNull(summary.getFocused());
+        key(GLFW_KEY_BACKSPACE);
+        assertEquals(List.of("ember", "-"), rows());
+        click(search.getX() + 5, search.getY() + 2);
+        key(GLFW_KEY_ESCAPE);
+        assertFalse(search.isFocused());
+        assertSame(summary, Minecraft.getInstance().screen);
+        key(GLFW_KEY_ESCAPE);
+        assertNull(Minecraft.getInstance().screen);
+    }
+
+    @Test
+    void m5SummaryDoesNotScrollUnderAnOpenMenu() {
+        open(427, 240, MOVES);
+        MoveSwapScreen pane = pane();
+        clickCentre(widget(2));
+        summary.mouseScrolled(pane.getListX() + 10, pane.getListY() + 10, 0, -1);
+        assertEquals(0, pane.getScrollAmount());
+        key(GLFW_KEY_ESCAPE);
+        summary.mouseScrolled(pane.getListX() + 10, pane.getListY() + 10, 0, -1);
+        assertEquals(9, pane.getScrollAmount());
+    }
+
+    @Test
+    void m6DraggedToolbarStaysOnScreenAndTheNextOneOpensAtTheSavedOffset() throws IOException {
+        open(427, 240, MOVES);
+        int x = toolbarX();
+        int y = toolbarY();
+        summary.mouseClicked(x + 5, y + 5, 0);
+        summary.mouseDragged(1000, 1000, 0, 0, 0);
+        assertEquals(List.of(427 - 118, 240 - 16), List.of(toolbarX(), toolbarY()));
+        summary.mouseDragged(x - 55, y + 35, 0, 0, 0);
+        summary.mouseReleased(x - 55, y + 35, 0);
+        String toml = Files.readString(gameDir.resolve("config/cobblemon_move_filter-client.toml"));
+        int defaultX = pane().getListX() - 4;
+        int defaultY = pane().getListY() - 39;
+        assertTrue(toml.contains("toolbarOffsetX = " + (x - 60 - defaultX)) && toml.contains("toolbarOffsetY = " + (y + 30 - defaultY)), toml);
+        summary.displaySideScreen(1, MOVES.get(0).create());
+        assertEquals(List.of(x - 60, y + 30), List.of(toolbarX(), toolbarY()));
+    }
+
+    @Test
+    void menuOpensAboveAToolbarAtTheBottomEdge() {
+        open(427, 240, MOVES);
+        summary.mouseClicked(toolbarX() + 5, toolbarY() + 5, 0);
+        summary.mouseDragged(toolbarX() + 5, 1000, 0, 0, 0);
+        summary.mouseReleased(toolbarX() + 5, 1000, 0);
+        clickCentre(widget(2));
+        clickOption(3, 1, 224 - (5 * 12 + 6) - 2);
+        assertEquals("Type: Normal", widget(2).getMessage().getString());
+    }
+
+    @Test
+    void clicksOffTheToolbarReachTheScreenUnlessTheyCloseAMenuOrHitTheOpener() {
+        open(427, 240, MOVES);
+        MoveSwapScreen pane = pane();
+        int rowX = pane.getListX() + 30;
+        int rowY = pane.getListY() + 3 * 18 + 5;
+        clickCentre(widget(2));
+        click(rowX, rowY);
+        assertNull(pane.getSelected());
+        assertFalse(drawn().contains("All"));
+        click(rowX, rowY);
+        assertSame(pane.children().get(3), pane.getSelected());
+        clickCentre(widget(2));
+        clickCentre(widget(2));
+        assertFalse(drawn().contains("All"));
+    }
+
+    private static MoveTemplate move(String name, com.cobblemon.mod.common.api.types.ElementalType type, int special) {
+        return new MoveTemplate(name, type, special == 1 ? SPECIAL : PHYSICAL);
+    }
+
+    /** A summary of the given GUI size showing the move swap pane (side screen 1) for the given moves. */
+    private void open(int width, int height, List<MoveTemplate> moves) {
+        summary = new Summary(moves);
+        Minecraft.getInstance().setScreen(summary);
+        summary.init(Minecraft.getInstance(), width, height);
+        summary.displaySideScreen(1, MOVES.get(0).create());
+    }
+
+    /** 1: search box, 2: type button, 3: category button (added after the pane, child 0). */
+    private AbstractWidget widget(int index) {
+        return (AbstractWidget) summary.children().get(index);
+    }
+
+    private MoveSwapScreen pane() {
+        return (MoveSwapScreen) summary.getSideScreen();
+    }
+
+    private List<String> rows() {
+        return pane().children().stream().map(slot -> slot.getMove() == null ? "-" : slot.getMove().getName()).toList();
+    }
+
+    private int toolbarX() {
+        return widget(1).getX() - 20;
+    }
+
+    private int toolbarY() {
+        return widget(1).getY() - 4;
+    }
+
+    private void click(double x, double y) {
+        summary.mouseClicked(x, y, 0);
+        summary.mouseReleased(x, y, 0);
+    }
+
+    private void clickCentre(AbstractWidget widget) {
+        click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
+    }
+
+    /** Clicks option i of a menu with the given columns and top, laid out as 118-wide toolbar rows of 12 inside 3 of padding. */
+    private void clickOption(int index, int columns, int top) {
+        click(toolbarX() + 3 + index % columns * (112 / columns) + 2, top + 3 + index / columns * 12 + 2);
+    }
+
+    private void key(int key) {
+        summary.keyPressed(key, 0, 0);
+    }
+
+    private void keys(int... keys) {
+        Arrays.stream(keys).forEach(this::key);
+    }
+
+    private void type(String text) {
+        text.chars().forEach(c -> summary.charTyped((char) c, 0));
+    }
+
+    /** The texts the summary draws, in order. */
+    private List<String> drawn() {
+        List<String> texts = new ArrayList<>();
+        summary.render(new GuiGraphics(new BufferedImage(427, 240, BufferedImage.TYPE_INT_ARGB), 1) {
+            @Override
+            public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+                texts.add(text);
+                return super.drawString(font, text, x, y, color, dropShadow);
+            }
+        }, 0, 0, 0.0F);
+        return texts;
+    }
+
+    private List<String> menuLabels(int count) {
+        List<String> texts = drawn();
+        return texts.subList(texts.indexOf("All"), texts.indexOf("All") + count);
+    }
+}

@@ -1,0 +1,179 @@
+package com.garlania.cobblemon.pokemon_ultra_space.world.feature;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garlania.cobblemon.pokemon_ultra_space.registry.USWorldgenFeatures;
+import com.garlania.cobblemon.pokemon_ultra_space.world.USDimensions;
+import com.garlania.cobblemon.pokemon_ultra_space.world.feature.configurations.UltraForestCanopyConfiguration;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.JsonOps;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.stateproviders.BlockStateProvider;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The rules the features and tree parts rest on, on the stand-in levels with the mod's own data. */
+class WorldgenRulesTest {
+    private static MinecraftServer server;
+
+    @BeforeAll
+    static void start() throws IOException {
+        ModLoader.load(Dist.DEDICATED_SERVER, Files.createTempDirectory("worldgen"));
+        server = MinecraftServer.create(0L);
+    }
+
+    @Test
+    void codecsRejectValuesOutsideTheirRanges() throws IOException {
+        reject("ultra_desert_crystal", "config/height/max_inclusive", 37, "Value provider too high: 36 [10-37]");
+        reject("ultra_forest_canopy", "config/height_above_surface", 97, "Value 97 outside of range [16:96]");
+        reject("ultra_forest_zen", "config/leaf_patch_chance", 1.5, "Value 1.5 outside of range [0.0:1.0]");
+        reject("ultra_jungle_water_pool", "config/barrier", null, "No key barrier");
+        reject("ultra_giant_tree", "config/trunk_placer/branch_count", 5, "Value 5 outside of range [6:16]");
+        reject("ultra_jungle_giant_tree", "config/trunk_placer/spiral_radius", 4, "Value 4 outside of range [1:3]");
+        reject("ultra_giant_tree", "config/foliage_placer/edge_hole_chance", 0.8, "Value 0.8 outside of range [0.0:0.75]");
+        reject("ultra_forest_blade", "config/foliage_placer/blade_width", 0, "Value 0 outside of range [1:4]");
+        reject("ultra_giant_tree", "config/decorators/0/root_length", 17, "Value 17 outside of range [4:16]");
+    }
+
+    /** Decodes the mod's file as shipped, then with one value changed (null: removed), which must fail with the message. */
+    private static void reject(String feature, String path, Number value, String message) throws IOException {
+        JsonElement json;
+        try (var reader = new InputStreamReader(WorldgenRulesTest.class.getResourceAsStream(
+                "/data/pokemon_ultra_space/worldgen/configured_feature/" + feature + ".json"), StandardCharsets.UTF_8)) {
+            json = JsonParser.parseReader(reader);
+        }
+        RegistryOps<JsonElement> ops = RegistryOps.create(JsonOps.INSTANCE, server.registryAccess());
+        assertTrue(ConfiguredFeature.DIRECT_CODEC.parse(ops, json).result().isPresent(), feature);
+        String[] keys = path.split("/");
+        JsonElement parent = json;
+        for (int i = 0; i < keys.length - 1; i++) {
+            parent = parent.isJsonArray() ? parent.getAsJsonArray().get(Integer.parseInt(keys[i])) : parent.getAsJsonObject().get(keys[i]);
+        }
+        JsonObject target = parent.getAsJsonObject();
+        if (value == null) {
+            target.remove(keys[keys.length - 1]);
+        } else {
+            target.add(keys[keys.length - 1], new JsonPrimitive(value));
+        }
+        DataResult<ConfiguredFeature<?, ?>> result = ConfiguredFeature.DIRECT_CODEC.parse(ops, json);
+        assertTrue(result.error().orElse("").contains(message), feature + " " + path + ": " + result);
+    }
+
+    /** Trunks, crowns, blades and roots are cut at the origin chunk's edges, even from an origin one block inside a corner. */
+    @Test
+    void treesStayInsideTheirOriginChunk() {
+        ServerLevel level = server.overworld();
+        List<String> trees = List.of("ultra_giant_tree", "ultra_jungle_canopy_tree");
+        for (int i = 0; i < trees.size(); i++) {
+            String tree = trees.get(i);
+            BlockPos origin = new BlockPos(1025 + i * 512, 64, 14);
+            assertTrue(configured(tree).place(level, level.getChunkSource().getGenerator(), RandomSource.create(7L), origin), tree);
+            ChunkPos chunk = new ChunkPos(origin);
+            int inside = 0;
+            for (BlockPos pos : BlockPos.betweenClosed(origin.getX() - 24, 64, origin.getZ() - 24, origin.getX() + 24, 150, origin.getZ() + 24)) {
+                if (!level.getBlockState(pos).isAir()) {
+                    assertEquals(chunk, new ChunkPos(pos), tree + " placed " + level.getBlockState(pos) + " at " + pos);
+                    inside++;
+                }
+            }
+            assertTrue(inside > 500, tree + " placed " + inside);
+        }
+    }
+
+    /** On flat ground the pool lays water over a barrier floor inside a barrier rim; a leafy or sloped chunk is left untouched. */
+    @Test
+    void poolDigsFlatGroundAndRejectsBadSites() {
+        ServerLevel level = server.overworld();
+        ConfiguredFeature<?, ?> pool = configured("ultra_jungle_water_pool");
+        BlockPos flat = new BlockPos(4096, 64, 0);
+        assertTrue(pool.place(level, level.getChunkSource().getGenerator(), RandomSource.create(3L), flat));
+        int water = 0;
+        for (BlockPos pos : BlockPos.betweenClosed(4096, 61, 0, 4111, 63, 15)) {
+            if (level.getBlockState(pos).is(Blocks.WATER)) {
+                water++;
+                BlockState below = level.getBlockState(pos.below());
+                assertTrue(below.is(Blocks.WATER) || below.is(Blocks.MOSS_BLOCK), "water over " + below + " at " + pos);
+            }
+        }
+        assertTrue(water >= 20, "water " + water);
+
+        BlockPos leafy = new BlockPos(4224, 64, 0);
+        BlockPos sloped = new BlockPos(4352, 64, 0);
+        for (int x = 0; x < 16; x++) {
+            for (int z = 0; z < 16; z++) {
+                level.setBlock(leafy.offset(x, 0, z), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+                for (int y = 0; y < x; y++) {
+                    level.setBlock(sloped.offset(x, y, z), Blocks.STONE.defaultBlockState(), 3);
+                }
+            }
+        }
+        for (BlockPos site : List.of(leafy, sloped)) {
+            List<BlockState> before = column(level, site);
+            assertFalse(pool.place(level, level.getChunkSource().getGenerator(), RandomSource.create(3L), site), "site " + site);
+            assertEquals(before, column(level, site));
+        }
+    }
+
+    private static List<BlockState> column(ServerLevel level, BlockPos site) {
+        List<BlockState> states = new ArrayList<>();
+        BlockPos.betweenClosed(site.getX(), 60, site.getZ(), site.getX() + 15, 80, site.getZ() + 15).forEach(pos -> states.add(level.getBlockState(pos)));
+        return states;
+    }
+
+    /** Ultra Space lays its biomes in 64-block cells (x 0..63 forest, x 64.. desert): the canopy thins where fewer of its 3x3 samples are forest. */
+    @Test
+    void canopyThicknessFollowsBiomeCoverage() {
+        ServerLevel level = server.getLevel(USDimensions.ULTRA_SPACE);
+        UltraForestCanopyConfiguration config = new UltraForestCanopyConfiguration(
+                HolderSet.direct(level.registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(USDimensions.ULTRA_FOREST)),
+                BlockStateProvider.simple(Blocks.CHERRY_LEAVES), 24, 2, 4, 8, 4, 5);
+        for (int chunkX : new int[]{1, 3, 4}) {
+            USWorldgenFeatures.ULTRA_FOREST_CANOPY.get().place(new FeaturePlaceContext<>(Optional.empty(), level,
+                    level.getChunkSource().getGenerator(), RandomSource.create(1L), new BlockPos(chunkX * 16, 0, 16), config));
+        }
+        // Cell centres x 18..30 see nine forest samples; x 50 and 54 too; x 58 and 62 reach x 66 and 70 (desert): six; x 66 on sees three.
+        int[] expected = {4, 4, 4, 4, 4, 4, 3, 3, 0};
+        int[] xs = {18, 22, 26, 30, 50, 54, 58, 62, 66};
+        for (int i = 0; i < xs.length; i++) {
+            int leaves = 0;
+            for (int y = 60; y < 120; y++) {
+                leaves += level.getBlockState(new BlockPos(xs[i], y, 18)).is(Blocks.CHERRY_LEAVES) ? 1 : 0;
+            }
+            assertEquals(expected[i], leaves, "canopy thickness at x " + xs[i]);
+        }
+    }
+
+    private static ConfiguredFeature<?, ?> configured(String id) {
+        return server.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE)
+                .get(ResourceLocation.fromNamespaceAndPath("pokemon_ultra_space", id));
+    }
+}

@@ -1,0 +1,176 @@
+package com.garlania.cobblemon.examples;
+
+import com.garlania.cobblemon.pokemon_ultra_space.Config;
+import com.garlania.cobblemon.pokemon_ultra_space.PokemonUltraSpaceMod;
+import com.garlania.cobblemon.pokemon_ultra_space.world.USDimensions;
+import com.garlania.cobblemon.pokemon_ultra_space.world.portal.USWormholeEntity;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+
+/**
+ * Start for mod 003 (pokemon_ultra_space): loads the mods on the stand-in NeoForge as a dedicated server
+ * (config in ./config, written on a first run with a 30 s interval), prints what the mod registered, then runs the stand-in server with one player:
+ * ticks until a natural wormhole appears near the player, walks the player into it and on to Ultra Space,
+ * prints the biome's gravity and jump strength there, and takes the player back through the return wormhole.
+ * Then it places each of the mod's configured features once in Ultra Space and prints the blocks placed by kind.
+ */
+public final class UltraSpaceStart {
+    private static final BooleanSupplier ALWAYS = () -> true;
+
+    public static void main(String[] args) throws IOException {
+        Path gameDir = Path.of("").toAbsolutePath();
+        Path config = gameDir.resolve("config/pokemon_ultra_space-common.toml");
+        if (Files.notExists(config)) {
+            // A first run gets a shorter interval and a wider announcement (within 160 blocks the player
+            // always hears of a wormhole spawned within 96 blocks); the loader adds every other setting.
+            Files.createDirectories(config.getParent());
+            Files.writeString(config, "[wormhole]\ngenerationIntervalSeconds = 30\nannouncementRadius = 160\n");
+        }
+        ModLoader.load(Dist.DEDICATED_SERVER, gameDir);
+        System.out.println("Registered under " + PokemonUltraSpaceMod.MOD_ID + ":");
+        printIds("block", BuiltInRegistries.BLOCK.keySet());
+        printIds("item", BuiltInRegistries.ITEM.keySet());
+        printIds("entity type", BuiltInRegistries.ENTITY_TYPE.keySet());
+        printIds("feature", BuiltInRegistries.FEATURE.keySet());
+        printIds("trunk placer", BuiltInRegistries.TRUNK_PLACER_TYPE.keySet());
+        printIds("foliage placer", BuiltInRegistries.FOLIAGE_PLACER_TYPE.keySet());
+        printIds("tree decorator", BuiltInRegistries.TREE_DECORATOR_TYPE.keySet());
+
+        MinecraftServer server = MinecraftServer.create(0L);
+        ServerLevel overworld = server.overworld();
+        ServerPlayer player = new ServerPlayer(server, overworld);
+        // Natural wormholes keep away from world spawn (minimumDistanceFromWorldSpawn, 512 by default).
+        player.setPos(1024.5D, 64.0D, 0.5D);
+        overworld.addNewPlayer(player);
+        System.out.println("Levels: " + server.levelKeys().stream().map(key -> key.location().toString()).toList()
+                + "; world spawn " + overworld.getSharedSpawnPos() + "; player at " + describe(player));
+
+        System.out.println("Ticking until a natural wormhole appears (every " + Config.wormholeGenerationIntervalTicks() + " ticks)...");
+        USWormholeEntity natural = null;
+        while (natural == null) {
+            server.tickServer(ALWAYS);
+            natural = wormholeIn(overworld);
+        }
+        System.out.println("Tick " + overworld.getGameTime() + ": natural wormhole at " + describe(natural));
+        player.receivedMessages().forEach(message -> System.out.println("Player's message: " + message.getString()));
+
+        ServerLevel ultraSpace = walkThrough(server, player, natural);
+        System.out.println("In " + ultraSpace.dimension().location() + " at " + describe(player)
+                + ", biome " + ultraSpace.getBiome(player.blockPosition()).unwrapKey().orElseThrow().location());
+        System.out.println("Return wormhole at " + describe(wormholeIn(ultraSpace)));
+        server.tickServer(ALWAYS);
+        System.out.printf("Gravity %.4f (overworld 0.08), jump strength %.4f (overworld 0.42)%n",
+                player.getAttribute(Attributes.GRAVITY).getValue(), player.getAttribute(Attributes.JUMP_STRENGTH).getValue());
+
+        while (player.isOnPortalCooldown()) {
+            server.tickServer(ALWAYS);
+        }
+        ServerLevel back = walkThrough(server, player, wormholeIn(ultraSpace));
+        server.tickServer(ALWAYS);
+        System.out.println("Back in " + back.dimension().location() + " at " + describe(player));
+        System.out.printf("Gravity %.4f, jump strength %.4f%n",
+                player.getAttribute(Attributes.GRAVITY).getValue(), player.getAttribute(Attributes.JUMP_STRENGTH).getValue());
+        placeFeatures(server);
+    }
+
+    /**
+     * Places each of the mod's configured features once in Ultra Space, on the ground of a 64-block biome cell of a biome
+     * whose generation steps list it, and prints the blocks it placed by kind.
+     */
+    private static void placeFeatures(MinecraftServer server) {
+        ServerLevel level = server.getLevel(USDimensions.ULTRA_SPACE);
+        List<Holder<Biome>> layout = level.getChunkSource().getGenerator().possibleBiomes();
+        Registry<ConfiguredFeature<?, ?>> features = server.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE);
+        int placements = 0;
+        for (ResourceLocation id : new TreeSet<>(features.keySet())) {
+            ConfiguredFeature<?, ?> feature = features.get(id);
+            int biome = 0;
+            while (biome < layout.size() && layout.get(biome).value().getGenerationSettings().features().stream()
+                    .flatMap(HolderSet::stream).noneMatch(placed -> placed.value().feature().value() == feature)) {
+                biome++;
+            }
+            biome %= layout.size();
+            // The cells at x = 64 * (biome + 5k), z 0..63 hold that biome; each feature gets a cell of its own.
+            int x = 64 * (biome + layout.size() * ++placements) + 20;
+            BlockPos origin = new BlockPos(x, level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, 20), 20);
+            // Every feature keeps to its origin's chunk and the chunks around it, and to 96 blocks above the ground.
+            Iterable<BlockPos> area = BlockPos.betweenClosed((x >> 4 << 4) - 16, origin.getY() - 4, 0, (x >> 4 << 4) + 31, origin.getY() + 96, 47);
+            List<BlockState> before = new ArrayList<>();
+            area.forEach(pos -> before.add(level.getBlockState(pos)));
+            boolean placed = feature.place(level, level.getChunkSource().getGenerator(), RandomSource.create(placements), origin);
+            Map<String, Integer> byKind = new TreeMap<>();
+            Iterator<BlockState> earlier = before.iterator();
+            area.forEach(pos -> {
+                BlockState now = level.getBlockState(pos);
+                if (now != earlier.next()) {
+                    byKind.merge(BuiltInRegistries.BLOCK.getKey(now.getBlock()).toString(), 1, Integer::sum);
+                }
+            });
+            System.out.println(id + " in " + layout.get(biome).unwrapKey().orElseThrow().location() + " at " + origin
+                    + (placed ? ": " + byKind : ": not placed"));
+        }
+    }
+
+    /** Puts the player in the middle of the wormhole's disc and ticks until the player has changed level. */
+    private static ServerLevel walkThrough(MinecraftServer server, ServerPlayer player, USWormholeEntity wormhole) {
+        Level from = player.level();
+        player.setPos(wormhole.getX(), wormhole.getY() + wormhole.getBbHeight() / 2.0D - player.getBbHeight() / 2.0D, wormhole.getZ());
+        System.out.println("Player steps into the disc at " + describe(player) + " in " + from.dimension().location());
+        int ticks = 0;
+        while (player.level() == from) {
+            server.tickServer(ALWAYS);
+            ticks++;
+        }
+        System.out.println("Teleported after " + ticks + " ticks");
+        return player.serverLevel();
+    }
+
+    private static USWormholeEntity wormholeIn(ServerLevel level) {
+        for (Entity entity : level.getAllEntities()) {
+            if (entity instanceof USWormholeEntity wormhole) {
+                return wormhole;
+            }
+        }
+        return null;
+    }
+
+    private static String describe(Entity entity) {
+        return String.format("(%.1f, %.1f, %.1f)", entity.getX(), entity.getY(), entity.getZ())
+                + (entity instanceof USWormholeEntity wormhole ? " natural=" + wormhole.isNatural() : "");
+    }
+
+    private static void printIds(String kind, java.util.Set<ResourceLocation> ids) {
+        ids.stream().filter(id -> id.getNamespace().equals(PokemonUltraSpaceMod.MOD_ID)).sorted()
+                .forEach(id -> System.out.println("  " + kind + " " + id));
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Cobblemon Raid Dens' RaidType: a raid's elemental type, named as in the boss data ("raid_type").
+package com.necro.raid.dens.common.data.raid;
+
+public enum RaidType {
+    NORMAL,
+    FIRE,
+    WATER,
+    GRASS,
+    ELECTRIC,
+    ICE,
+    FIGHTING,
+    POISON,
+    GROUND,
+    FLYING,
+    PSYCHIC,
+    BUG,
+    ROCK,
+    GHOST,
+    DRAGON,
+    DARK,
+    STEEL,
+    FAIRY
+}

@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's ContainerEventHandler: passes input to the children and the focused child, as screens and lists do.
+package net.minecraft.client.gui.components.events;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ContainerEventHandler extends GuiEventListener {
+    List<? extends GuiEventListener> children();
+
+    boolean isDragging();
+
+    void setDragging(boolean dragging);
+
+    @Nullable GuiEventListener getFocused();
+
+    void setFocused(@Nullable GuiEventListener focused);
+
+    default Optional<GuiEventListener> getChildAt(double mouseX, double mouseY) {
+        for (GuiEventListener child : children()) {
+            if (child.isMouseOver(mouseX, mouseY)) return Optional.of(child);
+        }
+        return Optional.empty();
+    }
+
+    /** The first child that takes the click gets the focus; a left click also starts a drag on it. */
+    @Override
+    default boolean mouseClicked(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : children()) {
+            if (child.mouseClicked(mouseX, mouseY, button)) {
+                setFocused(child);
+                if (button == 0) setDragging(true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Ends a left drag on the focused child; otherwise the child under the pointer gets the release. */
+    @Override
+    default boolean mouseReleased(double mouseX, double mouseY, int button) {
+        if (button == 0 && isDragging()) {
+            setDragging(false);
+            if (getFocused() != null) return getFocused().mouseReleased(mouseX, mouseY, button);
+        }
+        return getChildAt(mouseX, mouseY).filter(child -> child.mouseReleased(mouseX, mouseY, button)).isPresent();
+    }
+
+    @Override
+    default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return getFocused() != null && isDragging() && button == 0 && getFocused().mouseDragged(mouseX, mouseY, button, dragX, dragY);
+    }
+
+    @Override
+    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return getChildAt(mouseX, mouseY).filter(child -> child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)).isPresent();
+    }
+
+    @Override
+    default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        return getFocused() != null && getFocused().keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    default boolean charTyped(char codePoint, int modifiers) {
+        return getFocused() != null && getFocused().charTyped(codePoint, modifiers);
+    }
+}

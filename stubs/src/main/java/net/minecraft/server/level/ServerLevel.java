@@ -1,0 +1,192 @@
+// Stand-in for Minecraft's ServerLevel: a server dimension with its chunks, entities, players, border, shared spawn and game time.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import org.jetbrains.annotations.Nullable;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final WorldBorder worldBorder = new WorldBorder();
+    private final List<Entity> entities = new ArrayList<>();
+    private final long seed;
+    /** Kept by the overworld only; the other levels read the overworld's, as the game's derived level data does. */
+    private long gameTime;
+    private BlockPos spawnPos = BlockPos.ZERO;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, int minBuildHeight, int height, long seed) {
+        super(dimension, false, minBuildHeight, height, RandomSource.create(seed ^ dimension.location().hashCode()));
+        this.server = server;
+        this.seed = seed;
+        this.chunkSource = new ServerChunkCache(this, generator);
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    @Override
+    public long getSeed() {
+        return seed;
+    }
+
+    @Override
+    public RegistryAccess registryAccess() {
+        return server.registryAccess();
+    }
+
+    @Override
+    public LevelChunk getChunk(int chunkX, int chunkZ) {
+        return chunkSource.getChunk(chunkX, chunkZ);
+    }
+
+    @Override
+    public boolean hasChunk(int chunkX, int chunkZ) {
+        return chunkSource.getChunkNow(chunkX, chunkZ) != null;
+    }
+
+    @Override
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return chunkSource.getGenerator().getBiome(pos.getX(), pos.getZ());
+    }
+
+    @Override
+    public long getGameTime() {
+        return server.overworld().gameTime;
+    }
+
+    public BlockPos getSharedSpawnPos() {
+        return server.overworld().spawnPos;
+    }
+
+    public void setDefaultSpawnPos(BlockPos pos, float angle) {
+        server.overworld().spawnPos = pos.immutable();
+    }
+
+    public WorldBorder getWorldBorder() {
+        return worldBorder;
+    }
+
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof ServerPlayer player) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    public Iterable<Entity> getAllEntities() {
+        return entities.stream().filter(this::isHere).toList();
+    }
+
+    /** The entities other than except whose boxes intersect the box and that pass the predicate. */
+    public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : getAllEntities()) {
+            if (entity != except && entity.getBoundingBox().intersects(box) && predicate.test(entity)) {
+                found.add(entity);
+            }
+        }
+        return found;
+    }
+
+    /** Adds an entity made for this level; false if it is removed, of another level or already here. */
+    public boolean addFreshEntity(Entity entity) {
+        if (entity.isRemoved() || entity.level() != this || entities.contains(entity)) {
+            return false;
+        }
+        return entities.add(entity);
+    }
+
+    public void addNewPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    /** Takes in an entity that has just changed dimension to this level. */
+    public void addDuringTeleport(Entity entity) {
+        addFreshEntity(entity);
+    }
+
+    /** One tick: the overworld advances the shared game time, chunks load for tickets and players, then every entity ticks. */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        if (this == server.overworld()) {
+            gameTime++;
+        }
+        chunkSource.tick();
+        for (Entity entity : List.copyOf(entities)) {
+            if (isHere(entity)) {
+                entity.tickCount++;
+                entity.tick();
+                NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+            }
+        }
+        entities.removeIf(entity -> !isHere(entity));
+    }
+
+    /** Players within 16 blocks (more for volumes above 1) hear the sound. */
+    @Override
+    public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        double range = 16.0D * Math.max(1.0F, volume);
+        for (ServerPlayer player : players()) {
+            if (player != except && player.position().distanceToSqr(x, y, z) <= range * range) {
+                player.playNotifySound(sound, source, volume, pitch);
+            }
+        }
+    }
+
+    /** The stand-in server has no client connections, so there is no one to send a block update to. */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
+    /** Stand-in fluids do not flow, so a scheduled fluid tick has nothing to do. */
+    @Override
+    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
+    }
+
+    private boolean isHere(Entity entity) {
+        return !entity.isRemoved() && entity.level() == this;
+    }
+
+    @Override
+    public String toString() {
+        return "ServerLevel[" + dimension().location() + "]";
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's ServerPlayer: a player on the server, with its game mode and what it was sent (messages, sounds).
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private GameType gameMode = GameType.SURVIVAL;
+    private final List<Component> messages = new ArrayList<>();
+    private final List<SoundEvent> sounds = new ArrayList<>();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level) {
+        super(level);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel serverLevel() {
+        return (ServerLevel) level();
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode == GameType.SPECTATOR;
+    }
+
+    public boolean setGameMode(GameType gameMode) {
+        boolean changed = this.gameMode != gameMode;
+        this.gameMode = gameMode;
+        return changed;
+    }
+
+    public void sendSystemMessage(Component message) {
+        messages.add(message);
+    }
+
+    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
+        sounds.add(sound);
+    }
+
+    /** Stand-in view of the chat this player's client would show. */
+    public List<Component> receivedMessages() {
+        return List.copyOf(messages);
+    }
+
+    /** Stand-in view of the sounds this player's client would play. */
+    public List<SoundEvent> heardSounds() {
+        return List.copyOf(sounds);
+    }
+}

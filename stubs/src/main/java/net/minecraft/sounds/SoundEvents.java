@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SoundEvents: the vanilla sounds the code plays.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class SoundEvents {
+    public static final SoundEvent PORTAL_AMBIENT = new SoundEvent(ResourceLocation.withDefaultNamespace("block.portal.ambient"));
+    public static final SoundEvent PORTAL_TRAVEL = new SoundEvent(ResourceLocation.withDefaultNamespace("block.portal.travel"));
+
+    private SoundEvents() {
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for Minecraft's Heightmap: per column, one above the highest block of a kind, kept up to date as blocks change.
+package net.minecraft.world.level.levelgen;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public class Heightmap {
+    private final LevelChunk chunk;
+    private final Types type;
+    private final int[] firstAvailable = new int[256];
+
+    public Heightmap(LevelChunk chunk, Types type) {
+        this.chunk = chunk;
+        this.type = type;
+        Arrays.fill(firstAvailable, chunk.getLevel().getMinBuildHeight());
+    }
+
+    /** Recomputes the heightmaps from the chunk's blocks. */
+    public static void primeHeightmaps(LevelChunk chunk, Set<Types> types) {
+        int min = chunk.getLevel().getMinBuildHeight();
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+        for (Types type : types) {
+            Heightmap heightmap = chunk.getOrCreateHeightmapUnprimed(type);
+            for (int x = 0; x < 16; x++) {
+                for (int z = 0; z < 16; z++) {
+                    int y = chunk.getLevel().getMaxBuildHeight() - 1;
+                    while (y >= min && !type.isOpaque().test(chunk.getBlockState(cursor.set(x, y, z)))) {
+                        y--;
+                    }
+                    heightmap.setHeight(x, z, y + 1);
+                }
+            }
+        }
+    }
+
+    /** Takes in a block set at local x, z; false when the column's height stays. */
+    public boolean update(int x, int y, int z, BlockState state) {
+        int first = getFirstAvailable(x, z);
+        if (y <= first - 2) {
+            return false;
+        }
+        if (type.isOpaque().test(state)) {
+            if (y >= first) {
+                setHeight(x, z, y + 1);
+                return true;
+            }
+        } else if (first - 1 == y) {
+            BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+            int below = y - 1;
+            while (below >= chunk.getLevel().getMinBuildHeight() && !type.isOpaque().test(chunk.getBlockState(cursor.set(x, below, z)))) {
+                below--;
+            }
+            setHeight(x, z, below + 1);
+            return true;
+        }
+        return false;
+    }
+
+    public int getFirstAvailable(int x, int z) {
+        return firstAvailable[(x & 15) + (z & 15) * 16];
+    }
+
+    private void setHeight(int x, int z, int height) {
+        firstAvailable[(x & 15) + (z & 15) * 16] = height;
+    }
+
+    public enum Types {
+        WORLD_SURFACE_WG(state -> !state.isAir()),
+        WORLD_SURFACE(state -> !state.isAir()),
+        OCEAN_FLOOR_WG(BlockState::isSolid),
+        OCEAN_FLOOR(BlockState::isSolid),
+        MOTION_BLOCKING(state -> state.isSolid() || !state.getFluidState().isEmpty()),
+        MOTION_BLOCKING_NO_LEAVES(state -> (state.isSolid() || !state.getFluidState().isEmpty()) && !(state.getBlock() instanceof LeavesBlock));
+
+        private final Predicate<BlockState> isOpaque;
+
+        Types(Predicate<BlockState> isOpaque) {
+            this.isOpaque = isOpaque;
+        }
+
+        public Predicate<BlockState> isOpaque() {
+            return isOpaque;
+        }
+    }
+}

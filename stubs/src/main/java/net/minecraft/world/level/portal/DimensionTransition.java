@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's DimensionTransition: where an entity changing dimension arrives, and what runs after.
+package net.minecraft.world.level.portal;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, boolean missingRespawnBlock,
+                                  PostDimensionTransition postDimensionTransition) {
+    public static final PostDimensionTransition DO_NOTHING = entity -> { };
+    /** The travel sound, played to the arriving player only. */
+    public static final PostDimensionTransition PLAY_PORTAL_SOUND = entity -> {
+        if (entity instanceof ServerPlayer player) {
+            player.playNotifySound(SoundEvents.PORTAL_TRAVEL, SoundSource.AMBIENT, 0.25F, 1.0F);
+        }
+    };
+    public static final PostDimensionTransition PLACE_PORTAL_TICKET = entity -> entity.placePortalTicket(BlockPos.containing(entity.position()));
+
+    public DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, PostDimensionTransition postDimensionTransition) {
+        this(newLevel, pos, speed, yRot, xRot, false, postDimensionTransition);
+    }
+
+    @FunctionalInterface
+    public interface PostDimensionTransition {
+        void onTransition(Entity entity);
+
+        default PostDimensionTransition then(PostDimensionTransition next) {
+            return entity -> {
+                onTransition(entity);
+                next.onTransition(entity);
+            };
+        }
+    }
+}

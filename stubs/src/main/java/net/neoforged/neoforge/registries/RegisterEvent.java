@@ -1,0 +1,34 @@
+// Stand-in for NeoForge's RegisterEvent: posted on each mod bus once per built-in registry, in the
+// registries' order (blocks before items); DeferredRegister adds its entries through it.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterEvent extends Event implements IModBusEvent {
+    private final Registry<?> registry;
+
+    public RegisterEvent(Registry<?> registry) {
+        this.registry = registry;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registry.key();
+    }
+
+    public Registry<?> getRegistry() {
+        return registry;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
+        if (registryKey.equals(registry.key())) {
+            Registry.register((Registry<T>) registry, name, valueSupplier.get());
+        }
+    }
+}
