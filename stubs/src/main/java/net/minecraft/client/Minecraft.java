@@ -6,11 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
-    /** The stand-in window, 1280x720 at GUI scale 3, in GUI units. */
-    private static final int GUI_WIDTH = 427;
-    private static final int GUI_HEIGHT = 240;
     private static final Minecraft INSTANCE = new Minecraft();
-
     public final Font font = new Font();
     public @Nullable Screen screen;
     private InputType lastInputType = InputType.NONE;
@@ -19,12 +15,10 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /** Opens a screen sized to the window, or closes the open one with null. */
+    /** Opens a screen sized to the stand-in window (1280x720 at GUI scale 3), or closes the open one with null. */
     public void setScreen(@Nullable Screen screen) {
         this.screen = screen;
-        if (screen != null) {
-            screen.init(this, GUI_WIDTH, GUI_HEIGHT);
-        }
+        if (screen != null) screen.init(this, 427, 240);
     }
 
     public InputType getLastInputType() {

@@ -98,19 +98,8 @@ public class BlockPos {
         return offset(0, -distance, 0);
     }
 
-    public BlockPos relative(Direction direction) {
-        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
     public BlockPos immutable() {
         return this;
-    }
-
-    public double distSqr(BlockPos other) {
-        double dx = getX() - other.getX();
-        double dy = getY() - other.getY();
-        double dz = getZ() - other.getZ();
-        return dx * dx + dy * dy + dz * dz;
     }
 
     @Override
@@ -150,10 +139,6 @@ public class BlockPos {
 
         public MutableBlockPos setWithOffset(BlockPos origin, int dx, int dy, int dz) {
             return set(origin.getX() + dx, origin.getY() + dy, origin.getZ() + dz);
-        }
-
-        public MutableBlockPos move(int dx, int dy, int dz) {
-            return set(x + dx, y + dy, z + dz);
         }
 
         @Override

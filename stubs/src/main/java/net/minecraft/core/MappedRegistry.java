@@ -110,11 +110,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Stream<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
-        return holders().filter(holder -> holder.is(tag)).map(holder -> holder);
-    }
-
-    @Override
     public Iterator<T> iterator() {
         return stream().iterator();
     }

@@ -10,7 +10,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import org.jetbrains.annotations.Nullable;
 
 public interface Registry<T> extends Iterable<T> {
@@ -36,15 +35,8 @@ public interface Registry<T> extends Iterable<T> {
 
     Stream<T> stream();
 
-    /** The entries carrying the tag, as bound by the loaded tag data. */
-    Stream<Holder<T>> getTagOrEmpty(TagKey<T> tag);
-
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
-    }
-
-    default Optional<T> getOptional(@Nullable ResourceLocation location) {
-        return Optional.ofNullable(get(location));
     }
 
     /** Decodes an entry from its id. */

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -22,14 +21,6 @@ public class CompoundTag {
 
     public int getInt(String key) {
         return values.get(key) instanceof Number number ? number.intValue() : 0;
-    }
-
-    public void putLong(String key, long value) {
-        values.put(key, value);
-    }
-
-    public long getLong(String key) {
-        return values.get(key) instanceof Number number ? number.longValue() : 0L;
     }
 
     public void putFloat(String key, float value) {
@@ -56,24 +47,12 @@ public class CompoundTag {
         return values.get(key) instanceof String string ? string : "";
     }
 
-    public void put(String key, CompoundTag tag) {
-        values.put(key, tag);
-    }
-
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
-    }
-
     public boolean contains(String key) {
         return values.containsKey(key);
     }
 
     public void remove(String key) {
         values.remove(key);
-    }
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
     }
 
     @Override

@@ -1,13 +1,7 @@
 // Stand-in for Minecraft's MinecraftServer: the levels by key, the data registries, and the tick loop.
-//
-// How to create one (after ModLoader.load(...), so that every mod block and data pack is in):
-//   MinecraftServer server = MinecraftServer.create(seed);   // registries from RegistryDataLoader.load()
-//   ServerLevel overworld = server.overworld();               // flat plains, grass top at y 63
-//   ServerLevel ultraSpace = server.getLevel(key);           // one level per LEVEL_STEM entry (its generator and dimension type)
-//   ServerPlayer player = new ServerPlayer(server, overworld); player.setPos(x, y, z); overworld.addNewPlayer(player);
-//   server.tickServer(() -> true);                           // one tick
-// A tick advances the shared game time, loads chunks for tickets (placed the tick before) and for players (view distance 10),
-// ticks every entity (posting EntityTickEvent.Post; players post PlayerTickEvent.Pre first) and then posts ServerTickEvent.Post.
+// Create one after ModLoader.load: MinecraftServer.create(seed); levels: overworld() (flat plains, grass top at y 63) and
+// getLevel(key) per LEVEL_STEM entry; a player: new ServerPlayer(server, level), setPos, level.addNewPlayer(player);
+// tickServer(() -> true) runs one tick: game time, chunk loading, entity ticks and their events, then ServerTickEvent.Post.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -15,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
@@ -47,15 +40,12 @@ public class MinecraftServer {
 
     private final RegistryAccess registries;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private int tickCount;
 
-    /** A server on the data registries of the class path and the mods' data packs (call after ModLoader.load). */
     public static MinecraftServer create(long seed) {
         Objects.requireNonNull(Blocks.AIR, "vanilla blocks are registered before data names them");
         return new MinecraftServer(RegistryDataLoader.load(), seed);
     }
 
-    /** The overworld (flat plains) plus a level for each LEVEL_STEM entry, with that stem's generator and dimension type. */
     public MinecraftServer(RegistryAccess registries, long seed) {
         this.registries = registries;
         TagLoader.bind((MappedRegistry<Block>) BuiltInRegistries.BLOCK, "block", BlockTags.ALL);
@@ -91,16 +81,7 @@ public class MinecraftServer {
         return levels.values();
     }
 
-    public Set<ResourceKey<Level>> levelKeys() {
-        return levels.keySet();
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public void tickServer(BooleanSupplier hasTimeLeft) {
-        tickCount++;
         for (ServerLevel level : List.copyOf(levels.values())) {
             level.tick(hasTimeLeft);
         }

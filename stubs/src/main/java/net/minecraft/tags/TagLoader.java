@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagLoader: reads tag files ({"replace", "values"}, "#" naming another tag) from every copy on the class path and binds them to a registry.
+// Stand-in for Minecraft's TagLoader: merges every class-path copy of data/<ns>/tags/<directory>/<path>.json ("#" names another tag) and binds the tags to a registry.
 package net.minecraft.tags;
 
 import java.io.IOException;
@@ -8,7 +8,7 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.resources.ResourceLocation;
@@ -25,41 +24,26 @@ public final class TagLoader {
     private TagLoader() {
     }
 
-    /** directory: the registry's tag folder, e.g. "block" for data/<ns>/tags/block/<path>.json. */
     public static <T> void bind(MappedRegistry<T> registry, String directory, Collection<TagKey<T>> tags) {
         Map<TagKey<T>, List<ResourceLocation>> bound = new HashMap<>();
-        for (TagKey<T> tag : tags) {
-            bound.put(tag, List.copyOf(members(directory, tag.location(), new LinkedHashSet<>())));
-        }
+        tags.forEach(tag -> bound.put(tag, List.copyOf(members(directory, tag.location()))));
         registry.bindTags(bound);
     }
 
-    private static Set<ResourceLocation> members(String directory, ResourceLocation tag, Set<ResourceLocation> visiting) {
+    private static Set<ResourceLocation> members(String directory, ResourceLocation tag) {
         Set<ResourceLocation> members = new LinkedHashSet<>();
-        if (!visiting.add(tag)) {
-            return members;
-        }
         String path = "data/" + tag.getNamespace() + "/tags/" + directory + "/" + tag.getPath() + ".json";
         try {
-            Enumeration<URL> copies = TagLoader.class.getClassLoader().getResources(path);
-            while (copies.hasMoreElements()) {
-                try (Reader reader = new InputStreamReader(copies.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    if (json.has("replace") && json.get("replace").getAsBoolean()) {
-                        members.clear();
-                    }
-                    for (JsonElement value : json.getAsJsonArray("values")) {
-                        String id = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                        if (id.startsWith("#")) {
-                            members.addAll(members(directory, ResourceLocation.parse(id.substring(1)), visiting));
-                        } else {
-                            members.add(ResourceLocation.parse(id));
-                        }
+            for (URL copy : Collections.list(TagLoader.class.getClassLoader().getResources(path))) {
+                try (Reader reader = new InputStreamReader(copy.openStream(), StandardCharsets.UTF_8)) {
+                    for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+                        String id = value.getAsString();
+                        members.addAll(id.startsWith("#") ? members(directory, ResourceLocation.parse(id.substring(1))) : Set.of(ResourceLocation.parse(id)));
                     }
                 }
             }
         } catch (IOException exception) {
-            throw new UncheckedIOException("Cannot read tag " + path, exception);
+            throw new UncheckedIOException(exception);
         }
         return members;
     }

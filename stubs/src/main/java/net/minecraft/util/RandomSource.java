@@ -22,11 +22,6 @@ public interface RandomSource {
             }
 
             @Override
-            public long nextLong() {
-                return random.nextLong();
-            }
-
-            @Override
             public boolean nextBoolean() {
                 return random.nextBoolean();
             }
@@ -40,16 +35,6 @@ public interface RandomSource {
             public double nextDouble() {
                 return random.nextDouble();
             }
-
-            @Override
-            public double nextGaussian() {
-                return random.nextGaussian();
-            }
-
-            @Override
-            public void setSeed(long seed) {
-                random.setSeed(seed);
-            }
         };
     }
 
@@ -61,15 +46,9 @@ public interface RandomSource {
         return nextInt(max - min + 1) + min;
     }
 
-    long nextLong();
-
     boolean nextBoolean();
 
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
-
-    void setSeed(long seed);
 }

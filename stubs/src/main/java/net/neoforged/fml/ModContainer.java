@@ -14,7 +14,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    final Path root;
+    private final Path root;
     private final IEventBus eventBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     final List<ModConfig> configs = new ArrayList<>();
     Object mod;
@@ -36,18 +36,12 @@ public class ModContainer {
         configs.add(new ModConfig(type, spec, this));
     }
 
-    /** The built @Mod instance, or null when the mod's class is not for this side. */
+    /** Null when the mod's class is not for this side. */
     public Object getMod() {
         return mod;
     }
 
-    /** A path inside the mod's own file (jar or folder), as NeoForge's IModFile.findResource. */
     public Path findResource(String path) {
         return root.resolve(path);
-    }
-
-    @Override
-    public String toString() {
-        return modId;
     }
 }

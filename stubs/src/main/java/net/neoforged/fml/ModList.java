@@ -33,7 +33,6 @@ public final class ModList {
         return Optional.ofNullable(mods.get(modId));
     }
 
-    /** The mods found on the class path, by id (the other mods declared present have no container). */
     public List<ModContainer> getSortedMods() {
         return List.copyOf(mods.values());
     }

@@ -12,16 +12,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystemNotFoundException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,56 +48,44 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
-import org.objectweb.asm.AnnotationVisitor;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.Opcodes;
 
 public final class ModLoader {
-    private static final Set<String> ANNOTATIONS = Set.of("Lnet/neoforged/fml/common/Mod;",
-            "Lnet/neoforged/fml/common/EventBusSubscriber;");
     private static final List<Pack> PACKS = new ArrayList<>();
 
     private ModLoader() {
     }
 
-    /** Loads every mod on the class path for the side; config files go to gameDir/config. Once per JVM. */
+    /** Once per JVM; config files go to gameDir/config. */
     public static void load(Dist dist, Path gameDir, String... otherModsPresent) {
         try {
             Map<String, ModContainer> mods = new TreeMap<>();
-            Map<Path, List<String>> classesByRoot = new LinkedHashMap<>();
+            List<String> classes = new ArrayList<>();
             List<String> mixinConfigs = new ArrayList<>();
             for (URL url : Collections.list(ModLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
                 Path toml = toPath(url);
                 Path root = toml.getParent().getParent();
                 Config config = TomlFormat.instance().createParser().parse(Files.readString(toml));
-                for (Config mod : config.<List<Config>>get("mods")) {
-                    mods.put(mod.get("modId"), new ModContainer(mod.get("modId"), root));
-                }
+                config.<List<Config>>get("mods").forEach(mod -> mods.put(mod.get("modId"), new ModContainer(mod.get("modId"), root)));
                 config.<List<Config>>getOrElse("mixins", List.of()).forEach(mixin -> mixinConfigs.add(mixin.get("config")));
-                classesByRoot.put(root, annotatedClasses(root));
+                classes.addAll(annotatedClasses(root));
             }
             ModList.set(new ModList(mods, Set.of(otherModsPresent)));
             FMLEnvironment.dist = dist;
             MixinAgent.start(mixinConfigs);
-
             List<Class<?>> subscribers = new ArrayList<>();
-            for (Map.Entry<Path, List<String>> entry : classesByRoot.entrySet()) {
-                for (String name : entry.getValue()) {
-                    Class<?> type = Class.forName(name, false, ModLoader.class.getClassLoader());
-                    Mod mod = type.getAnnotation(Mod.class);
-                    if (mod == null) {
-                        subscribers.add(type);
-                        continue;
-                    }
+            for (String name : classes) {
+                Class<?> type = Class.forName(name, false, ModLoader.class.getClassLoader());
+                Mod mod = type.getAnnotation(Mod.class);
+                if (mod != null) {
                     ModContainer container = mods.get(mod.value());
-                    if (container == null || !container.root.equals(entry.getKey())) {
-                        throw new IllegalStateException("@Mod(\"" + mod.value() + "\") on " + name
-                                + " is not declared in the neoforge.mods.toml beside it");
+                    if (container == null) {
+                        throw new IllegalStateException("@Mod(\"" + mod.value() + "\") on " + name + " is in no neoforge.mods.toml");
                     }
                     if (Arrays.asList(mod.dist()).contains(dist)) {
                         container.mod = construct(type, container, dist);
                     }
+                } else if (type.isAnnotationPresent(EventBusSubscriber.class)) {
+                    subscribers.add(type);
                 }
             }
             for (Class<?> type : subscribers) {
@@ -107,7 +94,6 @@ public final class ModLoader {
                     subscribe(type, mods.get(subscriber.modid()));
                 }
             }
-
             for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
                 post(mods, new RegisterEvent(registry));
             }
@@ -121,9 +107,8 @@ public final class ModLoader {
             for (CreativeModeTab tab : CreativeModeTabs.allTabs()) {
                 post(mods, new BuildCreativeModeTabContentsEvent(tab, BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(tab).orElseThrow()));
             }
-            for (PackType type : dist.isClient() ? PackType.values() : new PackType[] {PackType.SERVER_DATA}) {
-                post(mods, new AddPackFindersEvent(type, PACKS));
-            }
+            // Only server data: the mods add no client resource packs.
+            post(mods, new AddPackFindersEvent(PackType.SERVER_DATA, PACKS));
             if (dist.isClient()) {
                 post(mods, new EntityRenderersEvent.RegisterRenderers());
             }
@@ -132,24 +117,19 @@ public final class ModLoader {
         }
     }
 
-    /** The packs that mods added through AddPackFindersEvent, bottom first. */
     public static List<Pack> packs() {
         return Collections.unmodifiableList(PACKS);
     }
 
-    /** A class-path URL as a path, in a folder or inside a jar. */
     public static Path toPath(URL url) {
         try {
             URI uri = url.toURI();
-            if (uri.getScheme().equals("jar")) {
-                try {
-                    FileSystems.newFileSystem(uri, Map.of());
-                } catch (FileSystemAlreadyExistsException alreadyOpen) {
-                    // Opened by an earlier lookup.
-                }
+            try {
+                return Path.of(uri);
+            } catch (FileSystemNotFoundException jarNotOpenYet) {
+                return FileSystems.newFileSystem(uri, Map.of()).provider().getPath(uri);
             }
-            return Path.of(uri);
-        } catch (URISyntaxException | IOException exception) {
+        } catch (Exception exception) {
             throw new IllegalStateException("Cannot open " + url, exception);
         }
     }
@@ -158,62 +138,54 @@ public final class ModLoader {
         mods.values().forEach(container -> container.getEventBus().post(event));
     }
 
-    /** The constructor's parameters may be the mod bus, the container and the side, in any order. */
     private static Object construct(Class<?> type, ModContainer container, Dist dist) throws ReflectiveOperationException {
         Constructor<?> constructor = type.getConstructors()[0];
-        Object[] args = Arrays.stream(constructor.getParameterTypes()).map(parameter -> parameter == IEventBus.class
-                ? container.getEventBus() : parameter == ModContainer.class ? container : parameter == Dist.class ? dist
-                : rethrow(new IllegalArgumentException("Unsupported @Mod constructor argument " + parameter))).toArray();
+        Object[] args = Arrays.stream(constructor.getParameterTypes())
+                .map(parameter -> parameter == IEventBus.class ? container.getEventBus() : parameter == Dist.class ? dist : container).toArray();
         try {
             return constructor.newInstance(args);
         } catch (InvocationTargetException exception) {
-            return rethrow(exception.getCause());
+            throw rethrow(exception.getCause());
         }
     }
 
+    /** Mod-bus events (IModBusEvent) go to the mod's bus, the others to NeoForge.EVENT_BUS. */
     @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> type, ModContainer container) {
         for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
-            if (subscribe == null || !Modifier.isStatic(method.getModifiers())) {
-                continue;
+            if (subscribe != null && Modifier.isStatic(method.getModifiers())) {
+                Class<Event> eventType = (Class<Event>) method.getParameterTypes()[0];
+                IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? container.getEventBus() : NeoForge.EVENT_BUS;
+                bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), eventType, event -> {
+                    try {
+                        method.invoke(null, event);
+                    } catch (ReflectiveOperationException exception) {
+                        throw rethrow(exception instanceof InvocationTargetException target ? target.getCause() : exception);
+                    }
+                });
             }
-            Class<Event> eventType = (Class<Event>) method.getParameterTypes()[0];
-            IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? container.getEventBus() : NeoForge.EVENT_BUS;
-            bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), eventType, event -> {
-                try {
-                    method.invoke(null, event);
-                } catch (InvocationTargetException exception) {
-                    rethrow(exception.getCause());
-                } catch (IllegalAccessException exception) {
-                    rethrow(exception);
-                }
-            });
         }
     }
 
+    /** Classes naming @Mod or @EventBusSubscriber, found in the class files' bytes so none loads before mixins start. */
     private static List<String> annotatedClasses(Path root) throws IOException {
-        List<String> names = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
+            List<String> names = new ArrayList<>();
             for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
-                ClassReader reader = new ClassReader(Files.readAllBytes(file));
-                reader.accept(new ClassVisitor(Opcodes.ASM9) {
-                    @Override
-                    public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                        if (ANNOTATIONS.contains(descriptor)) {
-                            names.add(reader.getClassName().replace('/', '.'));
-                        }
-                        return null;
-                    }
-                }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                String bytes = new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1);
+                if (bytes.contains("Lnet/neoforged/fml/common/Mod;") || bytes.contains("Lnet/neoforged/fml/common/EventBusSubscriber;")) {
+                    String name = root.relativize(file).toString().replace('\\', '/').replace('/', '.');
+                    names.add(name.substring(0, name.length() - ".class".length()));
+                }
             }
+            Collections.sort(names);
+            return names;
         }
-        Collections.sort(names);
-        return names;
     }
 
     @SuppressWarnings("unchecked")
-    private static <T, E extends Throwable> T rethrow(Throwable throwable) throws E {
+    private static <E extends Throwable> RuntimeException rethrow(Throwable throwable) throws E {
         throw (E) throwable;
     }
 }

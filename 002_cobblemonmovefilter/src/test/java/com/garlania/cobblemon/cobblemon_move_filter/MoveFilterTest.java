@@ -1,32 +1,15 @@
 package com.garlania.cobblemon.cobblemon_move_filter;
 
-import static com.cobblemon.mod.common.api.moves.categories.DamageCategories.PHYSICAL;
-import static com.cobblemon.mod.common.api.moves.categories.DamageCategories.SPECIAL;
-import static com.cobblemon.mod.common.api.types.ElementalTypes.ELECTRIC;
-import static com.cobblemon.mod.common.api.types.ElementalTypes.FIRE;
-import static com.cobblemon.mod.common.api.types.ElementalTypes.NORMAL;
-import static com.cobblemon.mod.common.api.types.ElementalTypes.WATER;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_A;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_TAB;
-import static org.lwjgl.glfw.GLFW.GLFW_KEY_UP;
-import static org.lwjgl.glfw.GLFW.GLFW_MOD_CONTROL;
+import static com.cobblemon.mod.common.api.moves.categories.DamageCategories.*;
+import static com.cobblemon.mod.common.api.types.ElementalTypes.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static org.lwjgl.glfw.GLFW.*;
 
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import com.cobblemon.mod.common.client.gui.summary.Summary;
 import com.cobblemon.mod.common.client.gui.summary.widgets.screens.moves.MoveSwapScreen;
 
 import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -46,9 +29,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** M1–M6 through Cobblemon's Summary as sponge-mixin joined it to the move filter at class load. */
 class MoveFilterTest {
-    private static final List<MoveTemplate> MOVES = Arrays.asList(move("tackle", NORMAL, 0), move("ember", FIRE, 1),
-            move("flamethrower", FIRE, 1), move("fire_punch", FIRE, 0), move("water_gun", WATER, 1), move("aqua_tail", WATER, 0),
-            move("thunderbolt", ELECTRIC, 1), move("thunder_punch", ELECTRIC, 0), null);
+    private static final List<MoveTemplate> MOVES = Arrays.asList(new MoveTemplate("tackle", NORMAL, PHYSICAL),
+            new MoveTemplate("ember", FIRE, SPECIAL), new MoveTemplate("flamethrower", FIRE, SPECIAL), new MoveTemplate("fire_punch", FIRE, PHYSICAL),
+            new MoveTemplate("water_gun", WATER, SPECIAL), new MoveTemplate("aqua_tail", WATER, PHYSICAL),
+            new MoveTemplate("thunderbolt", ELECTRIC, SPECIAL), new MoveTemplate("thunder_punch", ELECTRIC, PHYSICAL), null);
     @TempDir
     static Path gameDir;
     private Summary summary;
@@ -58,18 +42,17 @@ class MoveFilterTest {
         ModLoader.load(Dist.CLIENT, gameDir, "cobblemon");
     }
 
-    /** Each test starts with the toolbar at its default spot. */
     @BeforeEach
-    void defaultSpot() {
+    void toolbarAtItsDefaultSpot() {
         CobblemonMoveFilterMod.saveToolbarOffset(0, 0);
     }
 
     @Test
     void m1ToolbarComesWithTheMoveSwapPaneAndGoesWithIt() {
-        open(427, 240, MOVES);
+        open(240, MOVES);
         assertEquals(4, summary.children().size());
         AbstractWidget search = widget(1);
-        click(search.getX() + 5, search.getY() + 2);
+        clickCentre(search);
         assertSame(search, summary.getFocused());
         summary.displaySideScreen(Summary.EVOLVE, null);
         assertEquals(1, summary.children().size());
@@ -79,49 +62,46 @@ class MoveFilterTest {
 
     @Test
     void m2SearchFiltersByTrimmedCaseInsensitiveNameAndKeepsEmptySlots() {
-        open(427, 240, MOVES);
-        click(widget(1).getX() + 5, widget(1).getY() + 2);
+        open(240, MOVES);
+        clickCentre(widget(1));
         type("  PUNCH ");
         assertEquals(List.of("fire_punch", "thunder_punch", "-"), rows());
         assertFalse(drawn().contains("No matching moves"));
         type("x");
         assertEquals(List.of("-"), rows());
         assertTrue(drawn().contains("No matching moves"));
-        summary.keyPressed(GLFW_KEY_A, 0, GLFW_MOD_CONTROL);
-        key(GLFW_KEY_BACKSPACE);
+        "  PUNCH x".chars().forEach(c -> key(GLFW_KEY_BACKSPACE));
         assertEquals(9, rows().size());
         assertFalse(drawn().contains("No matching moves"));
     }
 
     @Test
     void m3TypeMenuOffersAllAndThePresentTypesByNameAndFilters() {
-        open(427, 240, MOVES);
+        open(240, MOVES);
         clickCentre(widget(2));
-        assertEquals(List.of("All", "Electric", "Fire", "Normal", "Water"), menuLabels(5));
+        assertEquals(List.of("All", "Electric", "Fire", "Normal", "Water"), menu(5));
         clickOption(2, 1, toolbarY() + 18);
         assertEquals(List.of("ember", "flamethrower", "fire_punch", "-"), rows());
         assertEquals("Type: Fire", widget(2).getMessage().getString());
-        open(427, 240, Arrays.asList((MoveTemplate) null));
-        assertFalse(widget(2).active);
-        assertFalse(widget(3).active);
+        open(240, Arrays.asList((MoveTemplate) null));
+        assertFalse(widget(2).active || widget(3).active);
     }
 
     @Test
     void m4CategoryMenuFiltersTogetherWithTheSearch() {
-        open(427, 240, MOVES);
+        open(240, MOVES);
         clickCentre(widget(3));
-        assertEquals(List.of("All", "Physical", "Special"), menuLabels(3));
+        assertEquals(List.of("All", "Physical", "Special"), menu(3));
         clickOption(2, 1, toolbarY() + 18);
         assertEquals(List.of("ember", "flamethrower", "water_gun", "thunderbolt", "-"), rows());
-        click(widget(1).getX() + 5, widget(1).getY() + 2);
+        clickCentre(widget(1));
         type("thunder");
         assertEquals(List.of("thunderbolt", "-"), rows());
     }
 
     @Test
     void m5ArrowsStepRowsAndStopAtTheEndsEnterChoosesEscapeAndTabClose() {
-        // 60 high: the toolbar sits at the top, three rows fit below it, so five options take two columns.
-        open(427, 60, MOVES);
+        open(60, MOVES); // the toolbar at the top, three option rows below it: five options take two columns
         clickCentre(widget(2));
         keys(GLFW_KEY_DOWN, GLFW_KEY_RIGHT, GLFW_KEY_DOWN, GLFW_KEY_ENTER);
         assertEquals("Type: Water", widget(2).getMessage().getString());
@@ -140,10 +120,9 @@ class MoveFilterTest {
 
     @Test
     void m5KeysReachTheSearchBoxOnlyWhileItIsFocused() {
-        open(427, 240, MOVES);
-        AbstractWidget search = widget(1);
+        open(240, MOVES);
         type("ember");
-        click(search.getX() + 5, search.getY() + 2);
+        clickCentre(widget(1));
         type("emx");
         key(GLFW_KEY_BACKSPACE);
         assertEquals(List.of("ember", "-"), rows());
@@ -151,9 +130,9 @@ class MoveFilterTest {
         assertNull(summary.getFocused());
         key(GLFW_KEY_BACKSPACE);
         assertEquals(List.of("ember", "-"), rows());
-        click(search.getX() + 5, search.getY() + 2);
+        clickCentre(widget(1));
         key(GLFW_KEY_ESCAPE);
-        assertFalse(search.isFocused());
+        assertFalse(widget(1).isFocused());
         assertSame(summary, Minecraft.getInstance().screen);
         key(GLFW_KEY_ESCAPE);
         assertNull(Minecraft.getInstance().screen);
@@ -161,8 +140,8 @@ class MoveFilterTest {
 
     @Test
     void m5SummaryDoesNotScrollUnderAnOpenMenu() {
-        open(427, 240, MOVES);
-        MoveSwapScreen pane = pane();
+        open(240, MOVES);
+        MoveSwapScreen pane = (MoveSwapScreen) summary.getSideScreen();
         clickCentre(widget(2));
         summary.mouseScrolled(pane.getListX() + 10, pane.getListY() + 10, 0, -1);
         assertEquals(0, pane.getScrollAmount());
@@ -172,8 +151,8 @@ class MoveFilterTest {
     }
 
     @Test
-    void m6DraggedToolbarStaysOnScreenAndTheNextOneOpensAtTheSavedOffset() throws IOException {
-        open(427, 240, MOVES);
+    void m6DraggedToolbarStaysOnScreenAndTheNextOneOpensAtTheSavedOffset() throws Exception {
+        open(240, MOVES);
         int x = toolbarX();
         int y = toolbarY();
         summary.mouseClicked(x + 5, y + 5, 0);
@@ -182,64 +161,51 @@ class MoveFilterTest {
         summary.mouseDragged(x - 55, y + 35, 0, 0, 0);
         summary.mouseReleased(x - 55, y + 35, 0);
         String toml = Files.readString(gameDir.resolve("config/cobblemon_move_filter-client.toml"));
-        int defaultX = pane().getListX() - 4;
-        int defaultY = pane().getListY() - 39;
-        assertTrue(toml.contains("toolbarOffsetX = " + (x - 60 - defaultX)) && toml.contains("toolbarOffsetY = " + (y + 30 - defaultY)), toml);
+        assertTrue(toml.contains("toolbarOffsetX = -60") && toml.contains("toolbarOffsetY = 30"), toml);
         summary.displaySideScreen(1, MOVES.get(0).create());
         assertEquals(List.of(x - 60, y + 30), List.of(toolbarX(), toolbarY()));
     }
 
     @Test
     void menuOpensAboveAToolbarAtTheBottomEdge() {
-        open(427, 240, MOVES);
+        open(240, MOVES);
         summary.mouseClicked(toolbarX() + 5, toolbarY() + 5, 0);
         summary.mouseDragged(toolbarX() + 5, 1000, 0, 0, 0);
-        summary.mouseReleased(toolbarX() + 5, 1000, 0);
         clickCentre(widget(2));
-        clickOption(3, 1, 224 - (5 * 12 + 6) - 2);
+        clickOption(3, 1, 224 - 66 - 2);
         assertEquals("Type: Normal", widget(2).getMessage().getString());
     }
 
     @Test
     void clicksOffTheToolbarReachTheScreenUnlessTheyCloseAMenuOrHitTheOpener() {
-        open(427, 240, MOVES);
-        MoveSwapScreen pane = pane();
-        int rowX = pane.getListX() + 30;
-        int rowY = pane.getListY() + 3 * 18 + 5;
+        open(240, MOVES);
+        MoveSwapScreen pane = (MoveSwapScreen) summary.getSideScreen();
         clickCentre(widget(2));
-        click(rowX, rowY);
+        click(pane.getListX() + 30, pane.getListY() + 3 * 18 + 5);
         assertNull(pane.getSelected());
         assertFalse(drawn().contains("All"));
-        click(rowX, rowY);
+        click(pane.getListX() + 30, pane.getListY() + 3 * 18 + 5);
         assertSame(pane.children().get(3), pane.getSelected());
         clickCentre(widget(2));
         clickCentre(widget(2));
         assertFalse(drawn().contains("All"));
     }
 
-    private static MoveTemplate move(String name, com.cobblemon.mod.common.api.types.ElementalType type, int special) {
-        return new MoveTemplate(name, type, special == 1 ? SPECIAL : PHYSICAL);
-    }
-
-    /** A summary of the given GUI size showing the move swap pane (side screen 1) for the given moves. */
-    private void open(int width, int height, List<MoveTemplate> moves) {
+    /** A summary 427 wide showing the move swap pane (side screen 1) for the moves. */
+    private void open(int height, List<MoveTemplate> moves) {
         summary = new Summary(moves);
         Minecraft.getInstance().setScreen(summary);
-        summary.init(Minecraft.getInstance(), width, height);
+        summary.init(Minecraft.getInstance(), 427, height);
         summary.displaySideScreen(1, MOVES.get(0).create());
     }
 
-    /** 1: search box, 2: type button, 3: category button (added after the pane, child 0). */
+    /** 1: search box, 2: type button, 3: category button, after the pane. */
     private AbstractWidget widget(int index) {
         return (AbstractWidget) summary.children().get(index);
     }
 
-    private MoveSwapScreen pane() {
-        return (MoveSwapScreen) summary.getSideScreen();
-    }
-
     private List<String> rows() {
-        return pane().children().stream().map(slot -> slot.getMove() == null ? "-" : slot.getMove().getName()).toList();
+        return ((MoveSwapScreen) summary.getSideScreen()).children().stream().map(slot -> slot.getMove() == null ? "-" : slot.getMove().getName()).toList();
     }
 
     private int toolbarX() {
@@ -259,9 +225,9 @@ class MoveFilterTest {
         click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
     }
 
-    /** Clicks option i of a menu with the given columns and top, laid out as 118-wide toolbar rows of 12 inside 3 of padding. */
+    /** Options fill rows of 12 across the 118-wide toolbar inside 3 of padding. */
     private void clickOption(int index, int columns, int top) {
-        click(toolbarX() + 3 + index % columns * (112 / columns) + 2, top + 3 + index / columns * 12 + 2);
+        click(toolbarX() + 5 + index % columns * (112 / columns), top + 5 + index / columns * 12);
     }
 
     private void key(int key) {
@@ -289,8 +255,8 @@ class MoveFilterTest {
         return texts;
     }
 
-    private List<String> menuLabels(int count) {
+    private List<String> menu(int options) {
         List<String> texts = drawn();
-        return texts.subList(texts.indexOf("All"), texts.indexOf("All") + count);
+        return texts.subList(texts.indexOf("All"), texts.indexOf("All") + options);
     }
 }

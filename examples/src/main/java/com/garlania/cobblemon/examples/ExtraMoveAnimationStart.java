@@ -1,7 +1,5 @@
 package com.garlania.cobblemon.examples;
 
-import com.garlania.cobblemon.cobblemon_extra_move_animation.CobblemonExtraMoveAnimations;
-
 import java.nio.file.Path;
 
 import net.neoforged.api.distmarker.Dist;
@@ -9,19 +7,13 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.ModLoader;
 
-/**
- * Start for mod 001 (cobblemon_extra_move_animation): loads the mods on the stand-in NeoForge as a client
- * would, with the working directory as game directory, and prints the mods loaded and their ids.
- */
+/** Start for mod 001: loads the mods as a client (game directory: the working directory) and prints them. */
 public final class ExtraMoveAnimationStart {
     public static void main(String[] args) {
         ModLoader.load(Dist.CLIENT, Path.of("").toAbsolutePath());
-        System.out.println("Mods loaded on the client:");
         for (ModContainer mod : ModList.get().getSortedMods()) {
-            System.out.println("  " + mod.getModId() + "  @Mod built: "
-                    + (mod.getMod() == null ? "none on this side" : mod.getMod().getClass().getName()));
+            Object built = mod.getMod();
+            System.out.println("loaded: " + mod.getModId() + "  (@Mod class built: " + (built == null ? "none on this side" : built.getClass().getName()) + ")");
         }
-        System.out.println(CobblemonExtraMoveAnimations.MOD_ID + " loaded: "
-                + ModList.get().isLoaded(CobblemonExtraMoveAnimations.MOD_ID));
     }
 }

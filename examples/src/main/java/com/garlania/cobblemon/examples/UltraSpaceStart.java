@@ -51,20 +51,16 @@ public final class UltraSpaceStart {
         Path gameDir = Path.of("").toAbsolutePath();
         Path config = gameDir.resolve("config/pokemon_ultra_space-common.toml");
         if (Files.notExists(config)) {
-            // A first run gets a shorter interval and a wider announcement (within 160 blocks the player
-            // always hears of a wormhole spawned within 96 blocks); the loader adds every other setting.
+            // A shorter interval, and a radius that reaches any spot within 96 blocks; the loader adds the rest.
             Files.createDirectories(config.getParent());
             Files.writeString(config, "[wormhole]\ngenerationIntervalSeconds = 30\nannouncementRadius = 160\n");
         }
         ModLoader.load(Dist.DEDICATED_SERVER, gameDir);
         System.out.println("Registered under " + PokemonUltraSpaceMod.MOD_ID + ":");
-        printIds("block", BuiltInRegistries.BLOCK.keySet());
-        printIds("item", BuiltInRegistries.ITEM.keySet());
-        printIds("entity type", BuiltInRegistries.ENTITY_TYPE.keySet());
-        printIds("feature", BuiltInRegistries.FEATURE.keySet());
-        printIds("trunk placer", BuiltInRegistries.TRUNK_PLACER_TYPE.keySet());
-        printIds("foliage placer", BuiltInRegistries.FOLIAGE_PLACER_TYPE.keySet());
-        printIds("tree decorator", BuiltInRegistries.TREE_DECORATOR_TYPE.keySet());
+        for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
+            registry.keySet().stream().filter(id -> id.getNamespace().equals(PokemonUltraSpaceMod.MOD_ID)).sorted()
+                    .forEach(id -> System.out.println("  " + registry.key().location().getPath() + " " + id));
+        }
 
         MinecraftServer server = MinecraftServer.create(0L);
         ServerLevel overworld = server.overworld();
@@ -72,7 +68,7 @@ public final class UltraSpaceStart {
         // Natural wormholes keep away from world spawn (minimumDistanceFromWorldSpawn, 512 by default).
         player.setPos(1024.5D, 64.0D, 0.5D);
         overworld.addNewPlayer(player);
-        System.out.println("Levels: " + server.levelKeys().stream().map(key -> key.location().toString()).toList()
+        System.out.println("Levels: " + overworld.dimension().location() + ", " + server.getLevel(USDimensions.ULTRA_SPACE).dimension().location()
                 + "; world spawn " + overworld.getSharedSpawnPos() + "; player at " + describe(player));
 
         System.out.println("Ticking until a natural wormhole appears (every " + Config.wormholeGenerationIntervalTicks() + " ticks)...");
@@ -122,6 +118,7 @@ public final class UltraSpaceStart {
             biome %= layout.size();
             // The cells at x = 64 * (biome + 5k), z 0..63 hold that biome; each feature gets a cell of its own.
             int x = 64 * (biome + layout.size() * ++placements) + 20;
+            level.getChunkAt(new BlockPos(x, 0, 20));
             BlockPos origin = new BlockPos(x, level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, 20), 20);
             // Every feature keeps to its origin's chunk and the chunks around it, and to 96 blocks above the ground.
             Iterable<BlockPos> area = BlockPos.betweenClosed((x >> 4 << 4) - 16, origin.getY() - 4, 0, (x >> 4 << 4) + 31, origin.getY() + 96, 47);
@@ -167,10 +164,5 @@ public final class UltraSpaceStart {
     private static String describe(Entity entity) {
         return String.format("(%.1f, %.1f, %.1f)", entity.getX(), entity.getY(), entity.getZ())
                 + (entity instanceof USWormholeEntity wormhole ? " natural=" + wormhole.isNatural() : "");
-    }
-
-    private static void printIds(String kind, java.util.Set<ResourceLocation> ids) {
-        ids.stream().filter(id -> id.getNamespace().equals(PokemonUltraSpaceMod.MOD_ID)).sorted()
-                .forEach(id -> System.out.println("  " + kind + " " + id));
     }
 }

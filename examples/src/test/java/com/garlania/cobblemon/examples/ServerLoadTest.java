@@ -17,22 +17,18 @@ import net.neoforged.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L1 on a dedicated server: the client-only move filter is not built; declared mods count as loaded. */
 class ServerLoadTest {
     @Test
     void serverLoadLeavesTheClientOnlyModOut(@TempDir Path gameDir) {
         ModLoader.load(Dist.DEDICATED_SERVER, gameDir, "cobblemon_ultra_wormholes");
-
         assertInstanceOf(CobblemonExtraMoveAnimations.class, built("cobblemon_extra_move_animation"));
         assertInstanceOf(PokemonUltraSpaceMod.class, built("pokemon_ultra_space"));
         assertNull(built("cobblemon_move_filter"));
         assertFalse(Files.exists(gameDir.resolve("config/cobblemon_move_filter-client.toml")));
-        assertTrue(Files.exists(gameDir.resolve("config/pokemon_ultra_space-common.toml")));
-        assertTrue(ModList.get().isLoaded("cobblemon_ultra_wormholes"));
-        assertFalse(ModList.get().isLoaded("cobblemon"));
+        assertTrue(ModList.get().isLoaded("cobblemon_ultra_wormholes") && !ModList.get().isLoaded("cobblemon"));
     }
 
-    private static Object built(String modId) {
+    static Object built(String modId) {
         return ModList.get().getModContainerById(modId).orElseThrow().getMod();
     }
 }

@@ -16,8 +16,8 @@ public class BufferBuilder implements VertexConsumer {
     /** Colours the vertex added last. */
     @Override
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-        Vertex last = vertices.getLast();
-        vertices.set(vertices.size() - 1, new Vertex(last.x(), last.y(), last.z(), alpha << 24 | red << 16 | green << 8 | blue));
+        Vertex last = vertices.removeLast();
+        vertices.add(new Vertex(last.x(), last.y(), last.z(), alpha << 24 | red << 16 | green << 8 | blue));
         return this;
     }
 

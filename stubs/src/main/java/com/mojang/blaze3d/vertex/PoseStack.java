@@ -43,15 +43,6 @@ public class PoseStack {
         return poses.size() == 1;
     }
 
-    public static final class Pose {
-        private final Matrix4f pose;
-
-        Pose(Matrix4f pose) {
-            this.pose = pose;
-        }
-
-        public Matrix4f pose() {
-            return pose;
-        }
+    public record Pose(Matrix4f pose) {
     }
 }

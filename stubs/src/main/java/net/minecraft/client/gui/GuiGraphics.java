@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -27,7 +26,6 @@ import org.joml.Matrix4f;
 
 public class GuiGraphics {
     private static final Map<ResourceLocation, Optional<BufferedImage>> SPRITES = new ConcurrentHashMap<>();
-
     private final int guiScale;
     private final Graphics2D graphics;
     private final PoseStack pose = new PoseStack();
@@ -37,8 +35,6 @@ public class GuiGraphics {
     public GuiGraphics(BufferedImage image, int guiScale) {
         this.guiScale = guiScale;
         this.graphics = image.createGraphics();
-        graphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
-        graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
     }
 
     public PoseStack pose() {
@@ -51,36 +47,28 @@ public class GuiGraphics {
         g.fill(new Rectangle2D.Float(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1)));
     }
 
-    /** Draws the sprite assets/<ns>/textures/gui/sprites/<path>.png stretched over the rectangle; a missing one shows magenta. */
+    /** Stretches assets/<ns>/textures/gui/sprites/<path>.png over the rectangle; a missing sprite shows magenta. */
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
         Optional<BufferedImage> texture = SPRITES.computeIfAbsent(sprite, GuiGraphics::loadSprite);
-        if (texture.isEmpty()) {
+        if (texture.isPresent()) {
+            prepare().drawImage(texture.get(), x, y, width, height, null);
+        } else {
             fill(x, y, x + width, y + height, 0xFFF800F8);
-            return;
         }
-        prepare().drawImage(texture.get(), x, y, width, height, null);
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        // As in the game, a colour with no alpha bits is drawn opaque.
+        // As in the game, a colour without alpha bits is opaque, and the shadow is a quarter as bright.
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
-        Graphics2D g = prepare();
-        if (dropShadow) {
-            int shadow = (color & 0xFF000000) | (color & 0xFCFCFC) >> 2;
-            font.draw(g, text, x + 1, y + 1, shadow);
-        }
-        return (int) font.draw(g, text, x, y, color) + (dropShadow ? 1 : 0);
+        if (dropShadow) font.draw(prepare(), text, x + 1, y + 1, (color & 0xFF000000) | (color & 0xFCFCFC) >> 2);
+        return (int) font.draw(prepare(), text, x, y, color);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), x, y, color, dropShadow);
     }
 
-    public void drawCenteredString(Font font, Component text, int centerX, int y, int color) {
-        drawString(font, text, centerX - font.width(text) / 2, y, color, true);
-    }
-
-    /** Limits drawing to the rectangle, inside any rectangle already enabled. */
+    /** Limits drawing to the rectangle, within any rectangle already enabled. */
     public void enableScissor(int x1, int y1, int x2, int y2) {
         Rectangle area = new Rectangle(x1, y1, Math.max(0, x2 - x1), Math.max(0, y2 - y1));
         scissors.push(scissors.isEmpty() ? area : area.intersection(scissors.peek()));
@@ -94,10 +82,9 @@ public class GuiGraphics {
         return scissors.isEmpty() || scissors.peek().contains(x, y);
     }
 
-    /** Device transform = GUI scale times the pose; the clip is the scissor in GUI units. */
     private Graphics2D prepare() {
         graphics.setTransform(AffineTransform.getScaleInstance(guiScale, guiScale));
-        graphics.setClip(scissors.isEmpty() ? null : scissors.peek());
+        graphics.setClip(scissors.peek());
         Matrix4f m = pose.last().pose();
         graphics.transform(new AffineTransform(m.m00(), m.m01(), m.m10(), m.m11(), m.m30(), m.m31()));
         return graphics;

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.event.level.ChunkWatchEvent;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerChunkCache {
-    /** The server's default view distance: players keep the chunks this far around them loaded. */
+    /** The server's default view distance. */
     public static final int VIEW_DISTANCE = 10;
 
     private final ServerLevel level;
@@ -34,12 +34,10 @@ public class ServerChunkCache {
         return generator;
     }
 
-    /** The chunk if it is loaded, else null; never loads it. */
     public @Nullable LevelChunk getChunkNow(int chunkX, int chunkZ) {
         return chunks.get(new ChunkPos(chunkX, chunkZ));
     }
 
-    /** The chunk, generated and loaded now if it was not. */
     public LevelChunk getChunk(int chunkX, int chunkZ) {
         LevelChunk chunk = getChunkNow(chunkX, chunkZ);
         if (chunk == null) {
@@ -50,7 +48,7 @@ public class ServerChunkCache {
         return chunk;
     }
 
-    /** Asks for the chunks within distance of pos (a square) to load; they load on the level's next tick. */
+    /** The chunks within distance load on the level's next tick. */
     public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
         tickets.add(new Ticket(type, pos, distance));
     }

@@ -35,7 +35,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final WorldBorder worldBorder = new WorldBorder();
     private final List<Entity> entities = new ArrayList<>();
     private final long seed;
-    /** Kept by the overworld only; the other levels read the overworld's, as the game's derived level data does. */
+    /** Kept by the overworld; the other levels read the overworld's, as the game's derived level data does. */
     private long gameTime;
     private BlockPos spawnPos = BlockPos.ZERO;
 
@@ -116,7 +116,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return entities.stream().filter(this::isHere).toList();
     }
 
-    /** The entities other than except whose boxes intersect the box and that pass the predicate. */
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
         List<Entity> found = new ArrayList<>();
         for (Entity entity : getAllEntities()) {
@@ -127,24 +126,20 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return found;
     }
 
-    /** Adds an entity made for this level; false if it is removed, of another level or already here. */
+    /** False if the entity is removed, made for another level or already here. */
     public boolean addFreshEntity(Entity entity) {
-        if (entity.isRemoved() || entity.level() != this || entities.contains(entity)) {
-            return false;
-        }
-        return entities.add(entity);
+        return !entity.isRemoved() && entity.level() == this && !entities.contains(entity) && entities.add(entity);
     }
 
     public void addNewPlayer(ServerPlayer player) {
         addFreshEntity(player);
     }
 
-    /** Takes in an entity that has just changed dimension to this level. */
     public void addDuringTeleport(Entity entity) {
         addFreshEntity(entity);
     }
 
-    /** One tick: the overworld advances the shared game time, chunks load for tickets and players, then every entity ticks. */
+    /** The overworld advances the shared game time; chunks load for tickets and players; then every entity ticks. */
     public void tick(BooleanSupplier hasTimeLeft) {
         if (this == server.overworld()) {
             gameTime++;
@@ -160,33 +155,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.removeIf(entity -> !isHere(entity));
     }
 
-    /** Players within 16 blocks (more for volumes above 1) hear the sound. */
+    /** Sounds and block updates go to clients; no client connects to the stand-in server. */
     @Override
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        double range = 16.0D * Math.max(1.0F, volume);
-        for (ServerPlayer player : players()) {
-            if (player != except && player.position().distanceToSqr(x, y, z) <= range * range) {
-                player.playNotifySound(sound, source, volume, pitch);
-            }
-        }
     }
 
-    /** The stand-in server has no client connections, so there is no one to send a block update to. */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    /** Stand-in fluids do not flow, so a scheduled fluid tick has nothing to do. */
+    /** Stand-in fluids do not flow, so a fluid tick has nothing to do. */
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
     }
 
     private boolean isHere(Entity entity) {
         return !entity.isRemoved() && entity.level() == this;
-    }
-
-    @Override
-    public String toString() {
-        return "ServerLevel[" + dimension().location() + "]";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the server, with its game mode and what it was sent (messages, sounds).
+// Stand-in for Minecraft's ServerPlayer: a player on the server, with its game mode and the chat it was sent.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -6,8 +6,6 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -15,7 +13,6 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private GameType gameMode = GameType.SURVIVAL;
     private final List<Component> messages = new ArrayList<>();
-    private final List<SoundEvent> sounds = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
@@ -45,17 +42,8 @@ public class ServerPlayer extends Player {
         messages.add(message);
     }
 
-    public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(sound);
-    }
-
     /** Stand-in view of the chat this player's client would show. */
     public List<Component> receivedMessages() {
         return List.copyOf(messages);
-    }
-
-    /** Stand-in view of the sounds this player's client would play. */
-    public List<SoundEvent> heardSounds() {
-        return List.copyOf(sounds);
     }
 }

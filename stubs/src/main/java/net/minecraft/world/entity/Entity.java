@@ -51,12 +51,7 @@ public abstract class Entity {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    /** The level ticks each entity once per tick after raising tickCount. */
     public void tick() {
-        baseTick();
-    }
-
-    public void baseTick() {
         if (portalCooldown > 0) {
             portalCooldown--;
         }
@@ -128,10 +123,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
     }
@@ -156,24 +147,19 @@ public abstract class Entity {
         return removed;
     }
 
-    /** Removes the entity from its level; its riders get off, and it gets off its vehicle. */
     public void discard() {
         removed = true;
         stopRiding();
         List.copyOf(passengers).forEach(Entity::stopRiding);
     }
 
-    /** Saved with its chunk unless removed or riding (a rider is saved with its vehicle). */
+    /** A rider is saved with its vehicle. */
     public boolean shouldBeSaved() {
         return !removed && !isPassenger();
     }
 
     public boolean isOnPortalCooldown() {
         return portalCooldown > 0;
-    }
-
-    public int getPortalCooldown() {
-        return portalCooldown;
     }
 
     public void setPortalCooldown(int portalCooldown) {
@@ -204,15 +190,11 @@ public abstract class Entity {
         return vehicle;
     }
 
-    public List<Entity> getPassengers() {
-        return List.copyOf(passengers);
-    }
-
     public boolean canChangeDimensions(Level from, Level to) {
         return isAlive();
     }
 
-    /** Moves this entity into the transition's level and place (as the game does for players), then runs the transition's callbacks. */
+    /** Moves this entity itself (as the game does for players), then runs the transition's callbacks. */
     public @Nullable Entity changeDimension(DimensionTransition transition) {
         ServerLevel target = transition.newLevel();
         if (target != level) {
@@ -227,22 +209,18 @@ public abstract class Entity {
         return this;
     }
 
-    /** Keeps the chunks around a portal exit loaded, as the game's portal ticket does. */
     public void placePortalTicket(BlockPos pos) {
         if (level instanceof ServerLevel serverLevel) {
             serverLevel.getChunkSource().addRegionTicket(TicketType.PORTAL, new ChunkPos(pos), 3, pos);
         }
     }
 
-    /** The stand-in's NBT has no lists, so position and rotation are kept as single values. */
+    /** The stand-in's NBT has no lists: the position is kept as three values. */
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.putDouble("PosX", getX());
         tag.putDouble("PosY", getY());
         tag.putDouble("PosZ", getZ());
         tag.putFloat("Yaw", yRot);
-        tag.putFloat("Pitch", xRot);
-        tag.putInt("PortalCooldown", portalCooldown);
-        tag.putBoolean("NoGravity", noGravity);
         addAdditionalSaveData(tag);
         return tag;
     }
@@ -250,9 +228,6 @@ public abstract class Entity {
     public void load(CompoundTag tag) {
         setPos(tag.getDouble("PosX"), tag.getDouble("PosY"), tag.getDouble("PosZ"));
         yRot = tag.getFloat("Yaw");
-        xRot = tag.getFloat("Pitch");
-        portalCooldown = tag.getInt("PortalCooldown");
-        noGravity = tag.getBoolean("NoGravity");
         readAdditionalSaveData(tag);
     }
 }

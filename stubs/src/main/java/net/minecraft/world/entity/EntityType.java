@@ -13,26 +13,20 @@ public class EntityType<T extends Entity> {
             Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).build("player"));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final boolean canSummon;
 
     private EntityType(Builder<T> builder) {
         this.factory = builder.factory;
-        this.category = builder.category;
         this.width = builder.width;
         this.height = builder.height;
         this.canSummon = builder.canSummon;
     }
 
-    /** A new entity in the level, not yet added to it; null for types that cannot be made this way. */
+    /** Not yet added to the level; null for types made otherwise (players). */
     public @Nullable T create(Level level) {
         return factory.create(this, level);
-    }
-
-    public MobCategory getCategory() {
-        return category;
     }
 
     public float getWidth() {
@@ -54,22 +48,21 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private boolean canSummon = true;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
+        /** The category tells the game's natural spawner what the mob is; the stand-in spawns no mobs by category. */
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
+            return new Builder<>((type, level) -> null);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -83,12 +76,11 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** How far (in chunks) clients see the entity; the stand-in has no clients to track it. */
+        /** Tracking range and update interval are for clients; no client connects to the stand-in server. */
         public Builder<T> clientTrackingRange(int range) {
             return this;
         }
 
-        /** How often (in ticks) clients get its position; the stand-in has no clients to update. */
         public Builder<T> updateInterval(int interval) {
             return this;
         }

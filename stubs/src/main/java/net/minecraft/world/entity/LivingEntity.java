@@ -25,12 +25,11 @@ public abstract class LivingEntity extends Entity {
         attributes.put(Attributes.JUMP_STRENGTH, new AttributeInstance(Attributes.JUMP_STRENGTH));
     }
 
-    /** The stand-in syncs nothing of a living entity's own. */
+    /** The stand-in syncs and saves nothing of a living entity's own. */
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    /** The stand-in saves nothing of a living entity's own. */
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
     }
@@ -56,9 +55,5 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) {
         return activeEffects.containsKey(effect);
-    }
-
-    public @Nullable MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect);
     }
 }

@@ -13,9 +13,4 @@ public final class ItemStack {
     public Item getItem() {
         return item;
     }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + item + "}";
-    }
 }

@@ -22,7 +22,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class Level implements LevelAccessor {
+public abstract class Level implements LevelReader, LevelSimulatedReader {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
 
     public final RandomSource random;
@@ -39,10 +39,9 @@ public abstract class Level implements LevelAccessor {
         this.random = random;
     }
 
-    /** The chunk at chunk coordinates, loaded (generated) if it is not. */
+    /** Loads (generates) the chunk if it is not. */
     public abstract LevelChunk getChunk(int chunkX, int chunkZ);
 
-    /** Whether the chunk is loaded; never loads it. */
     public abstract boolean hasChunk(int chunkX, int chunkZ);
 
     public abstract long getGameTime();
@@ -59,12 +58,10 @@ public abstract class Level implements LevelAccessor {
         return isClientSide;
     }
 
-    @Override
     public RandomSource getRandom() {
         return random;
     }
 
-    @Override
     public @Nullable MinecraftServer getServer() {
         return null;
     }
@@ -107,18 +104,16 @@ public abstract class Level implements LevelAccessor {
         return isOutsideBuildHeight(pos.getY()) ? null : getChunkAt(pos).getBlockEntity(pos);
     }
 
-    @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         return !isOutsideBuildHeight(pos.getY()) && getChunkAt(pos).setBlockState(pos, state, false) != null;
     }
 
-    /** Leaves the block's fluid behind (water for a waterlogged block), else air. */
-    @Override
+    /** Leaves the block's fluid behind, else air. */
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
     }
 
-    /** Like the game, an unloaded column reads as the bottom of the level. */
+    /** An unloaded column reads as the bottom of the level, as in the game. */
     @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         return hasChunk(x >> 4, z >> 4) ? getChunk(x >> 4, z >> 4).getHeight(type, x, z) + 1 : getMinBuildHeight();
@@ -127,11 +122,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public boolean isStateAtPosition(BlockPos pos, Predicate<BlockState> predicate) {
         return predicate.test(getBlockState(pos));
-    }
-
-    @Override
-    public boolean isFluidAtPosition(BlockPos pos, Predicate<FluidState> predicate) {
-        return predicate.test(getFluidState(pos));
     }
 
     /** Particles only show on a client; a server level has no one to show them to. */

@@ -20,12 +20,12 @@ public interface LevelReader {
 
     Holder<Biome> getBiome(BlockPos pos);
 
-    /** One above the highest block of the heightmap's kind in that column. */
+    /** One above the column's highest block of the heightmap's kind. */
     int getHeight(Heightmap.Types type, int x, int z);
 
     int getMinBuildHeight();
 
-    /** Exclusive: the first y above the build range. */
+    /** Exclusive. */
     int getMaxBuildHeight();
 
     /** Whether the chunk is loaded; never loads it. */

@@ -34,10 +34,6 @@ public class Vec3 {
         return add(other.x, other.y, other.z);
     }
 
-    public Vec3 subtract(Vec3 other) {
-        return add(-other.x, -other.y, -other.z);
-    }
-
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
     }
@@ -51,10 +47,6 @@ public class Vec3 {
 
     public double distanceToSqr(Vec3 other) {
         return distanceToSqr(other.x, other.y, other.z);
-    }
-
-    public double distanceTo(Vec3 other) {
-        return Math.sqrt(distanceToSqr(other));
     }
 
     public double length() {

@@ -11,7 +11,6 @@ import net.neoforged.api.distmarker.Dist;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
-    /** The mod id, as its neoforge.mods.toml declares it. */
     String value();
 
     Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};

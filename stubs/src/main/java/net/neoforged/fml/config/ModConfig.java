@@ -10,11 +10,7 @@ public final class ModConfig {
     public enum Type {
         COMMON,
         CLIENT,
-        SERVER;
-
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
+        SERVER
     }
 
     private final Type type;
@@ -24,7 +20,7 @@ public final class ModConfig {
     public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
         this.type = type;
         this.spec = spec;
-        this.fileName = container.getModId() + "-" + type.extension() + ".toml";
+        this.fileName = container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
     }
 
     public Type getType() {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: a config schema (sections, comments, defaults, ranges) kept in a
+// Stand-in for NeoForge's ModConfigSpec: config values (sections, comments, defaults, valid ranges) kept in a
 // night-config TOML file that the loader hands to load(file) after the mod is built.
 package net.neoforged.neoforge.common;
 
@@ -25,10 +25,7 @@ public class ModConfigSpec {
         return config != null;
     }
 
-    /**
-     * Reads the file, creating it when missing. A missing or invalid value is reset to its default
-     * and the file is then written back, with every value's comment.
-     */
+    /** Creates the file when missing; a missing or invalid value is reset to its default and the file written back. */
     public void load(Path file) {
         try {
             Files.createDirectories(file.getParent());
@@ -76,24 +73,22 @@ public class ModConfigSpec {
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(path(path), defaultValue, comment, value -> value instanceof Boolean));
+            return add(new BooleanValue(), path, defaultValue, value -> value instanceof Boolean);
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(path(path), defaultValue, rangeComment(min, max),
-                    value -> value instanceof Integer number && number >= min && number <= max));
+            return add(new IntValue(), path, defaultValue, value -> value instanceof Integer number && number >= min && number <= max);
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(path), defaultValue, rangeComment(min, max),
-                    value -> value instanceof Number number && number.doubleValue() >= min && number.doubleValue() <= max));
+            return add(new DoubleValue(), path, defaultValue,
+                    value -> value instanceof Number number && number.doubleValue() >= min && number.doubleValue() <= max);
         }
 
-        /** newElementSupplier serves NeoForge's config screen only; the stand-in has none. */
+        /** newElementSupplier serves NeoForge's config screen only. */
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(path(path), defaultValue, comment,
-                    value -> value instanceof List<?> list && list.stream().allMatch(elementValidator)));
+            return add(new ConfigValue<>(), path, defaultValue, value -> value instanceof List<?> list && list.stream().allMatch(elementValidator));
         }
 
         public ModConfigSpec build() {
@@ -102,18 +97,13 @@ public class ModConfigSpec {
             return spec;
         }
 
-        private List<String> path(String name) {
+        private <T, V extends ConfigValue<T>> V add(V value, String name, T defaultValue, Predicate<Object> validator) {
             List<String> path = new ArrayList<>(currentPath);
             path.add(name);
-            return List.copyOf(path);
-        }
-
-        private String rangeComment(Object min, Object max) {
-            String range = "Range: " + min + " ~ " + max;
-            return comment == null ? range : comment + "\n" + range;
-        }
-
-        private <V extends ConfigValue<?>> V add(V value) {
+            value.path = List.copyOf(path);
+            value.defaultValue = defaultValue;
+            value.comment = comment;
+            value.validator = validator;
             values.add(value);
             comment = null;
             return value;
@@ -121,18 +111,11 @@ public class ModConfigSpec {
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final List<String> path;
-        private final T defaultValue;
-        private final String comment;
-        private final Predicate<Object> validator;
+        List<String> path;
+        T defaultValue;
+        String comment;
+        Predicate<Object> validator;
         private ModConfigSpec spec;
-
-        ConfigValue(List<String> path, T defaultValue, String comment, Predicate<Object> validator) {
-            this.path = path;
-            this.defaultValue = defaultValue;
-            this.comment = comment;
-            this.validator = validator;
-        }
 
         @Override
         public T get() {
@@ -153,25 +136,15 @@ public class ModConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, Boolean defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, Integer defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, Double defaultValue, String comment, Predicate<Object> validator) {
-            super(path, defaultValue, comment, validator);
-        }
-
         @Override
         Double convert(Object raw) {
-            // A whole number written in the file reads back as an Integer.
+            // A whole number in the file reads back as an Integer.
             return ((Number) raw).doubleValue();
         }
     }

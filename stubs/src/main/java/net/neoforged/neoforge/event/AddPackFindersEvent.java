@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's AddPackFindersEvent: posted on the mod buses once per pack type; a pack added
-// for that type is the folder at the location's path inside the namespace's mod file.
+// Stand-in for NeoForge's AddPackFindersEvent: posted on the mod buses; a pack added for its type is the
+// folder at the location's path inside the namespace's mod file.
 package net.neoforged.neoforge.event;
 
 import java.nio.file.Files;
@@ -19,14 +19,9 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
     private final PackType packType;
     private final List<Pack> packs;
 
-    /** packs: the pack list, bottom first, that added packs go into. */
     public AddPackFindersEvent(PackType packType, List<Pack> packs) {
         this.packType = packType;
         this.packs = packs;
-    }
-
-    public PackType getPackType() {
-        return packType;
     }
 
     public void addPackFinders(ResourceLocation packLocation, PackType packType, Component packNameDisplay,
@@ -34,13 +29,10 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
         if (packType != this.packType) {
             return;
         }
-        Path root = ModList.get().getModContainerById(packLocation.getNamespace())
-                .orElseThrow(() -> new IllegalStateException("No mod for pack " + packLocation))
-                .findResource(packLocation.getPath());
+        Path root = ModList.get().getModContainerById(packLocation.getNamespace()).orElseThrow().findResource(packLocation.getPath());
         if (!Files.isRegularFile(root.resolve("pack.mcmeta"))) {
-            throw new IllegalStateException("Pack " + packLocation + " has no pack.mcmeta at " + root.toUri());
+            throw new IllegalStateException("Pack " + packLocation + " has no pack.mcmeta");
         }
-        Pack pack = new Pack("mod/" + packLocation, packNameDisplay, packType, packSource, alwaysActive, packPosition, root);
-        packs.add(packPosition == Pack.Position.TOP ? packs.size() : 0, pack);
+        packs.add(packPosition == Pack.Position.TOP ? packs.size() : 0, new Pack("mod/" + packLocation, alwaysActive, packPosition, root));
     }
 }

@@ -20,10 +20,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         this.key = key;
     }
 
-    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
-        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
-    }
-
     @Override
     public R value() {
         return bind().value();
@@ -37,10 +33,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceLocation getId() {
         return key.location();
-    }
-
-    public ResourceKey<R> getKey() {
-        return key;
     }
 
     @Override
@@ -63,10 +55,5 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
             }
         }
         return holder;
-    }
-
-    @Override
-    public String toString() {
-        return "DeferredHolder{" + key + "}";
     }
 }

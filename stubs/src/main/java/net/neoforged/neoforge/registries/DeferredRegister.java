@@ -47,7 +47,7 @@ public class DeferredRegister<T> {
     }
 
     protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation id) {
-        return DeferredHolder.create(registryKey, id);
+        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
     }
 
     public void register(IEventBus bus) {
@@ -80,7 +80,6 @@ public class DeferredRegister<T> {
             super(Registries.ITEM, namespace);
         }
 
-        /** The item takes its block's path as its name. */
         public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block) {
             return (DeferredItem<BlockItem>) this.<BlockItem>register(block.unwrapKey().orElseThrow().location().getPath(),
                     () -> new BlockItem(block.value(), new Item.Properties()));

@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's RegisterEvent: posted on each mod bus once per built-in registry, in the
-// registries' order (blocks before items); DeferredRegister adds its entries through it.
+// registries' order (blocks before items).
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
@@ -17,17 +17,9 @@ public class RegisterEvent extends Event implements IModBusEvent {
         this.registry = registry;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registry.key();
-    }
-
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
-        if (registryKey.equals(registry.key())) {
+        if (registryKey == registry.key()) {
             Registry.register((Registry<T>) registry, name, valueSupplier.get());
         }
     }

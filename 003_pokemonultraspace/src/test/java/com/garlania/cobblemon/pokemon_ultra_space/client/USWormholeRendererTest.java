@@ -36,7 +36,7 @@ class USWormholeRendererTest {
             PoseStack poseStack = new PoseStack();
             renderer.render(wormhole, 0.0F, 0.5F, poseStack, buffers, 0xF000F0);
             List<BufferBuilder.Vertex> quads = buffers.getBuffer(RenderType.lightning()).vertices();
-            // Funnel: 18 layers and web: 19 rings of 48 segments, 12 spokes of 18 layers, 4 halos of 48; 8 vertices a double-sided quad.
+            // Funnel 18 layers and 19 rings of 48 segments, 12 spokes of 18 layers, 4 halos of 48; 8 vertices a double-sided quad.
             assertEquals((18 * 48 + 19 * 48 + 12 * 18 + 4 * 48) * 8, quads.size());
             assertEquals(48 * 3, buffers.getBuffer(RenderType.dragonRays()).vertices().size());
             Vector3f mouth = USWormholeEntity.colorAt((tick + 0.5F) * 0.0045F);

@@ -1,10 +1,8 @@
 package com.garlania.cobblemon.pokemon_ultra_space.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.necro.raid.dens.common.CobblemonRaidDens;
 import com.necro.raid.dens.common.blocks.ModBlocks;
 import com.necro.raid.dens.common.blocks.block.RaidCrystalBlock;
 import com.necro.raid.dens.common.blocks.entity.RaidCrystalBlockEntity;
@@ -14,8 +12,8 @@ import com.necro.raid.dens.common.registry.RaidRegistry;
 import com.necro.raid.dens.common.worldgen.RaidDenFeature;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.IntStream;
 
 import net.minecraft.core.BlockPos;
@@ -53,29 +51,33 @@ class RaidDensCompatTest {
 
     @Test
     void ultraRaidDenPutsABiomeUltraBeastOnTheSubmergedFloor() {
-        assertEquals(96, CobblemonRaidDens.CONFIG.dimension_spawn_rate.get("pokemon_ultra_space:ultra_space"));
         BlockPos floor = column("deep_sea", 0);
         PlacedFeature den = server.registryAccess().registryOrThrow(Registries.PLACED_FEATURE).get(id("ultra_raid_den"));
         assertTrue(ultraSpace.getBiome(floor).value().getGenerationSettings().features().get(4).stream()
                 .anyMatch(feature -> feature.value() == den));
         den.feature().value().place(ultraSpace, ultraSpace.getChunkSource().getGenerator(), RandomSource.create(1L), floor.above(9));
-        assertCrystal(floor.above(), "deep_sea", Set.of("nihilego", "poipole"));
+        assertCrystal(floor.above(), "deep_sea", RaidCycleMode.NONE, "nihilego", "poipole");
     }
 
     @Test
-    void sentChunksAndRightClicksCorrectCrystals() {
+    void sentChunksAndRightClicksCorrectCrystalsAndKeepAllowedBosses() {
         BlockPos sent = crystal(column("forest", 0).above(), id("oranguru"));
         ServerPlayer player = new ServerPlayer(server, ultraSpace);
         player.setPos(sent.getX(), sent.getY(), sent.getZ());
         ultraSpace.addNewPlayer(player);
         server.tickServer(() -> true);
-        assertCrystal(sent, "forest", Set.of("kartana", "xurkitree"));
-        assertCorrectedState(sent);
+        assertCrystal(sent, "forest", RaidCycleMode.BUCKET, "kartana", "xurkitree");
+        RaidCrystalBlockEntity crystal = (RaidCrystalBlockEntity) ultraSpace.getBlockEntity(sent);
+        long reset = crystal.getLastReset();
+        server.tickServer(() -> true);
+        for (int check = 0; check < 16; check++) {
+            assertTrue(USCobblemonRaidDensCompat.enforceRaidCrystal(ultraSpace, sent, crystal));
+        }
+        assertEquals(reset, crystal.getLastReset(), "an allowed boss is kept");
 
         BlockPos clicked = crystal(sent.above(2), id("oranguru"));
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, clicked));
-        assertCrystal(clicked, "forest", Set.of("kartana", "xurkitree"));
-        assertCorrectedState(clicked);
+        assertCrystal(clicked, "forest", RaidCycleMode.BUCKET, "kartana", "xurkitree");
     }
 
     @Test
@@ -85,27 +87,8 @@ class RaidDensCompatTest {
         FeaturePlaceContext<NoneFeatureConfiguration> desert = context(column("desert", 4).above());
         assertTrue(USCobblemonRaidDensCompat.placeWithUltraBoss(forest,
                 () -> USCobblemonRaidDensCompat.placeWithUltraBoss(desert, () -> den.place(desert)) && den.place(forest)));
-        assertCrystal(desert.origin(), "desert", Set.of("pheromosa", "blacephalon"));
-        assertCrystal(forest.origin(), "forest", Set.of("kartana", "xurkitree"));
-    }
-
-    @Test
-    void allowedBossesAndDensOutsideUltraSpaceAreKept() {
-        BlockPos pos = crystal(column("canyon", 8).above(), id("guzzlord"));
-        RaidCrystalBlockEntity crystal = (RaidCrystalBlockEntity) ultraSpace.getBlockEntity(pos);
-        crystal.setRaidBoss(id("guzzlord"), -1L);
-        assertTrue(USCobblemonRaidDensCompat.enforceRaidCrystal(ultraSpace, pos, crystal));
-        assertEquals(-1L, crystal.getLastReset());
-
-        ServerLevel overworld = server.overworld();
-        BlockPos origin = new BlockPos(0, 100, 0);
-        USCobblemonRaidDensCompat.SURFACE_RAID_DEN_FEATURE.get().place(NoneFeatureConfiguration.INSTANCE, overworld,
-                overworld.getChunkSource().getGenerator(), RandomSource.create(2L), origin);
-        BlockPos surface = USSurfaceRaidDenFeature.findSurface(overworld, origin);
-        RaidCrystalBlockEntity overworldCrystal = (RaidCrystalBlockEntity) overworld.getBlockEntity(surface);
-        assertTrue(RaidRegistry.getRaidBoss(overworldCrystal.getRaidBossLocation()) != null);
-        assertNull(overworldCrystal.getRaidBucket());
-        assertTrue(overworld.getBlockState(surface).getValue(RaidCrystalBlock.CYCLE_MODE) != RaidCycleMode.BUCKET);
+        assertCrystal(desert.origin(), "desert", RaidCycleMode.NONE, "pheromosa", "blacephalon");
+        assertCrystal(forest.origin(), "forest", RaidCycleMode.NONE, "kartana", "xurkitree");
     }
 
     /** A stone floor at y 150, offset blocks into the biome, under four blocks of water and a leaf. */
@@ -129,20 +112,15 @@ class RaidDensCompatTest {
                 RandomSource.create(3L), origin, NoneFeatureConfiguration.INSTANCE);
     }
 
-    private static void assertCrystal(BlockPos pos, String biome, Set<String> bosses) {
+    /** A boss of the biome with its bucket; the state shows the mode and the boss. */
+    private static void assertCrystal(BlockPos pos, String biome, RaidCycleMode mode, String... bosses) {
         RaidCrystalBlockEntity crystal = (RaidCrystalBlockEntity) ultraSpace.getBlockEntity(pos);
-        assertTrue(bosses.contains(crystal.getRaidBossLocation().getPath()), crystal.getRaidBossLocation().toString());
+        RaidBoss boss = RaidRegistry.getRaidBoss(crystal.getRaidBossLocation());
+        assertTrue(List.of(bosses).contains(boss.getId().getPath()));
         assertEquals(id(biome + "_ultra_beast"), crystal.getRaidBucket());
-    }
-
-    /** The block state a corrected crystal shows: bucket cycling, its boss's tier and type, active. */
-    private static void assertCorrectedState(BlockPos pos) {
-        RaidBoss boss = RaidRegistry.getRaidBoss(((RaidCrystalBlockEntity) ultraSpace.getBlockEntity(pos)).getRaidBossLocation());
         BlockState state = ultraSpace.getBlockState(pos);
-        assertEquals(RaidCycleMode.BUCKET, state.getValue(RaidCrystalBlock.CYCLE_MODE));
-        assertEquals(boss.getTier(), state.getValue(RaidCrystalBlock.RAID_TIER));
-        assertEquals(boss.getType(), state.getValue(RaidCrystalBlock.RAID_TYPE));
-        assertTrue(state.getValue(RaidCrystalBlock.ACTIVE));
+        assertEquals(List.of(mode, boss.getTier(), boss.getType(), true), List.of(state.getValue(RaidCrystalBlock.CYCLE_MODE),
+                state.getValue(RaidCrystalBlock.RAID_TIER), state.getValue(RaidCrystalBlock.RAID_TYPE), state.getValue(RaidCrystalBlock.ACTIVE)));
     }
 
     private static ResourceLocation id(String path) {

@@ -44,13 +44,9 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return scrollAmount;
     }
 
-    /** Clamped between the top and the last entry's bottom at the list's bottom. */
+    /** Between the top and the last entry's bottom at the list's bottom. */
     public void setScrollAmount(double scrollAmount) {
-        this.scrollAmount = Mth.clamp(scrollAmount, 0.0D, getMaxScroll());
-    }
-
-    public int getMaxScroll() {
-        return Math.max(0, children.size() * itemHeight - height);
+        this.scrollAmount = Mth.clamp(scrollAmount, 0.0D, Math.max(0, children.size() * itemHeight - height));
     }
 
     public @Nullable E getSelected() {
@@ -62,9 +58,8 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     }
 
     protected @Nullable E getEntryAtPosition(double mouseX, double mouseY) {
-        if (!isMouseOver(mouseX, mouseY)) return null;
         int index = Mth.floor((mouseY - getY() + scrollAmount) / itemHeight);
-        return index >= 0 && index < children.size() ? children.get(index) : null;
+        return isMouseOver(mouseX, mouseY) && index < children.size() ? children.get(index) : null;
     }
 
     @Override
@@ -105,7 +100,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         this.focused = (E) focused;
     }
 
-    /** Draws the entries that show through the list's area, shifted by the scroll. */
+    /** Draws the entries showing through the list's area, shifted by the scroll. */
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.enableScissor(getX(), getY(), getRight(), getBottom());
@@ -113,8 +108,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         for (int i = 0; i < children.size(); i++) {
             int top = getY() + i * itemHeight - (int) scrollAmount;
             if (top + itemHeight > getY() && top < getBottom()) {
-                E entry = children.get(i);
-                entry.render(graphics, i, top, getX(), width, itemHeight, mouseX, mouseY, entry == hovered, partialTick);
+                children.get(i).render(graphics, i, top, getX(), width, itemHeight, mouseX, mouseY, children.get(i) == hovered, partialTick);
             }
         }
         graphics.disableScissor();

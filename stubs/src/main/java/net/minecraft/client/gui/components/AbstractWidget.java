@@ -26,11 +26,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-    /** Works out the hover state for this frame, then draws. */
     @Override
     public final void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!visible) return;
-        isHovered = graphics.containsPointInScissor(mouseX, mouseY) && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+        isHovered = graphics.containsPointInScissor(mouseX, mouseY) && mouseX >= x && mouseY >= y && mouseX < getRight() && mouseY < getBottom();
         renderWidget(graphics, mouseX, mouseY, partialTick);
     }
 
@@ -44,10 +43,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     }
 
     protected boolean clicked(double mouseX, double mouseY) {
-        return active && visible && mouseX >= x && mouseY >= y && mouseX < getRight() && mouseY < getBottom();
+        return isMouseOver(mouseX, mouseY);
     }
 
-    /** What a left click on the widget does; nothing unless a widget says otherwise. */
+    /** What a left click does; nothing unless a widget says so. */
     public void onClick(double mouseX, double mouseY) {
     }
 
@@ -109,10 +108,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public void setMessage(Component message) {
         this.message = message;
-    }
-
-    public @Nullable Tooltip getTooltip() {
-        return tooltip;
     }
 
     public void setTooltip(@Nullable Tooltip tooltip) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EditBox: a one-line text field with cursor, selection, length limit and hint, calling its responder on each change.
+// Stand-in for Minecraft's EditBox: a one-line text field with a cursor, length limit and hint, calling its responder on each change.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -17,7 +17,6 @@ public class EditBox extends AbstractWidget {
     private boolean bordered = true;
     private int displayPos;
     private int cursorPos;
-    private int highlightPos;
     private @Nullable Component hint;
     private @Nullable Consumer<String> responder;
 
@@ -40,74 +39,45 @@ public class EditBox extends AbstractWidget {
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
-        if (value.length() > maxLength) {
-            value = value.substring(0, maxLength);
-            onValueChange();
-        }
     }
 
     public String getValue() {
         return value;
     }
 
-    public void setValue(String text) {
-        value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        moveCursorTo(value.length(), false);
-        onValueChange();
-    }
-
-    /** Replaces the selection (or inserts at the cursor) with the text, keeping to the length limit and allowed characters. */
+    /** Inserts at the cursor the allowed characters that fit the length limit. */
     public void insertText(String text) {
-        int start = Math.min(cursorPos, highlightPos);
-        int end = Math.max(cursorPos, highlightPos);
-        StringBuilder allowed = new StringBuilder();
-        for (char c : text.toCharArray()) {
-            if (isAllowedCharacter(c)) allowed.append(c);
-        }
-        int room = maxLength - value.length() + (end - start);
-        String inserted = allowed.length() > room ? allowed.substring(0, Math.max(0, room)) : allowed.toString();
-        value = value.substring(0, start) + inserted + value.substring(end);
-        moveCursorTo(start + inserted.length(), false);
-        onValueChange();
+        String allowed = text.chars().filter(c -> c >= ' ' && c != 127 && c != '\u00a7')
+                .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append).toString();
+        String inserted = allowed.substring(0, Math.min(allowed.length(), maxLength - value.length()));
+        value = value.substring(0, cursorPos) + inserted + value.substring(cursorPos);
+        moveCursorTo(cursorPos + inserted.length());
+        if (responder != null) responder.accept(value);
     }
 
-    /** Deletes the selection, else the characters from the cursor by count (negative: before it). */
+    /** Deletes characters from the cursor by count (negative: before it). */
     public void deleteChars(int count) {
-        if (cursorPos != highlightPos) {
-            insertText("");
-            return;
-        }
         int other = Mth.clamp(cursorPos + count, 0, value.length());
-        int start = Math.min(cursorPos, other);
-        value = value.substring(0, start) + value.substring(Math.max(cursorPos, other));
-        moveCursorTo(start, false);
-        onValueChange();
+        value = value.substring(0, Math.min(cursorPos, other)) + value.substring(Math.max(cursorPos, other));
+        moveCursorTo(Math.min(cursorPos, other));
+        if (responder != null) responder.accept(value);
     }
 
-    public void moveCursorTo(int position, boolean extendSelection) {
+    /** Moves the cursor, scrolling the shown text so the cursor stays in it. */
+    public void moveCursorTo(int position) {
         cursorPos = Mth.clamp(position, 0, value.length());
-        if (!extendSelection) highlightPos = cursorPos;
-        // Keeps the cursor inside the shown part of the text.
         displayPos = Math.min(displayPos, cursorPos);
         while (font.width(value.substring(displayPos, cursorPos)) > innerWidth()) displayPos++;
     }
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!canConsumeInput()) return false;
-        boolean shift = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0;
+        if (!visible || !isFocused()) return false;
         switch (keyCode) {
-            case GLFW.GLFW_KEY_A -> {
-                if ((modifiers & GLFW.GLFW_MOD_CONTROL) == 0) return false;
-                moveCursorTo(value.length(), false);
-                highlightPos = 0;
-            }
             case GLFW.GLFW_KEY_BACKSPACE -> deleteChars(-1);
             case GLFW.GLFW_KEY_DELETE -> deleteChars(1);
-            case GLFW.GLFW_KEY_LEFT -> moveCursorTo(cursorPos - 1, shift);
-            case GLFW.GLFW_KEY_RIGHT -> moveCursorTo(cursorPos + 1, shift);
-            case GLFW.GLFW_KEY_HOME -> moveCursorTo(0, shift);
-            case GLFW.GLFW_KEY_END -> moveCursorTo(value.length(), shift);
+            case GLFW.GLFW_KEY_LEFT -> moveCursorTo(cursorPos - 1);
+            case GLFW.GLFW_KEY_RIGHT -> moveCursorTo(cursorPos + 1);
             default -> {
                 return false;
             }
@@ -117,16 +87,16 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean charTyped(char codePoint, int modifiers) {
-        if (!canConsumeInput() || !isAllowedCharacter(codePoint)) return false;
+        if (!visible || !isFocused()) return false;
         insertText(String.valueOf(codePoint));
         return true;
     }
 
-    /** A click puts the cursor between the characters nearest the pointer. */
+    /** A click puts the cursor before the character under the pointer. */
     @Override
     public void onClick(double mouseX, double mouseY) {
         String shown = font.plainSubstrByWidth(value.substring(displayPos), innerWidth());
-        moveCursorTo(displayPos + font.plainSubstrByWidth(shown, Mth.floor(mouseX) - textX()).length(), false);
+        moveCursorTo(displayPos + font.plainSubstrByWidth(shown, Mth.floor(mouseX) - textX()).length());
     }
 
     @Override
@@ -143,19 +113,10 @@ public class EditBox extends AbstractWidget {
         } else {
             graphics.drawString(font, shown, x, y, 0xFFE0E0E0, true);
         }
-        int from = Mth.clamp(Math.min(cursorPos, highlightPos) - displayPos, 0, shown.length());
-        int to = Mth.clamp(Math.max(cursorPos, highlightPos) - displayPos, 0, shown.length());
-        if (from != to) {
-            graphics.fill(x + font.width(shown.substring(0, from)), y - 1, x + font.width(shown.substring(0, to)), y + font.lineHeight, 0x800000FF);
-        }
         if (isFocused()) {
-            int cursorX = x + font.width(shown.substring(0, Mth.clamp(cursorPos - displayPos, 0, shown.length())));
+            int cursorX = x + font.width(shown.substring(0, Math.min(cursorPos - displayPos, shown.length())));
             graphics.fill(cursorX, y - 1, cursorX + 1, y + font.lineHeight, 0xFFD0D0D0);
         }
-    }
-
-    private boolean canConsumeInput() {
-        return visible && isFocused();
     }
 
     private int innerWidth() {
@@ -164,13 +125,5 @@ public class EditBox extends AbstractWidget {
 
     private int textX() {
         return bordered ? getX() + 4 : getX();
-    }
-
-    private void onValueChange() {
-        if (responder != null) responder.accept(value);
-    }
-
-    private static boolean isAllowedCharacter(char c) {
-        return c != '\u00a7' && c >= ' ' && c != 127;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: holds its widgets, draws them, and passes input to them and its focus; Escape closes it, Tab moves the focus.
+// Stand-in for Minecraft's Screen: holds and draws its widgets and passes input to them and its focus; Escape closes it, Tab moves the focus.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         init();
     }
 
-    /** Where a screen adds its widgets; a screen without any has nothing to add. */
+    /** Where a screen adds its widgets. */
     protected void init() {
     }
 
@@ -50,8 +50,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
-        children.add(widget);
-        return widget;
+        return addWidget(widget);
     }
 
     protected <T extends GuiEventListener> T addWidget(T listener) {
@@ -60,15 +59,13 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     }
 
     protected void removeWidget(GuiEventListener listener) {
-        if (listener instanceof Renderable renderable) renderables.remove(renderable);
+        renderables.remove(listener);
         children.remove(listener);
     }
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        for (Renderable renderable : renderables) {
-            renderable.render(graphics, mouseX, mouseY, partialTick);
-        }
+        renderables.forEach(renderable -> renderable.render(graphics, mouseX, mouseY, partialTick));
     }
 
     @Override
@@ -78,18 +75,14 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
             return true;
         }
         if (super.keyPressed(keyCode, scanCode, modifiers)) return true;
-        if (keyCode == GLFW.GLFW_KEY_TAB) moveTabFocus((modifiers & GLFW.GLFW_MOD_SHIFT) == 0);
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
+            // Focus goes to the next (Shift: previous) active, visible widget, wrapping round.
+            List<GuiEventListener> order = children.stream().filter(child -> child instanceof AbstractWidget widget && widget.active && widget.visible).toList();
+            int index = order.indexOf(getFocused());
+            boolean forward = (modifiers & GLFW.GLFW_MOD_SHIFT) == 0;
+            if (!order.isEmpty()) setFocused(order.get(index < 0 ? (forward ? 0 : order.size() - 1) : Math.floorMod(index + (forward ? 1 : -1), order.size())));
+        }
         return false;
-    }
-
-    /** Focuses the next (or previous) active, visible widget in the order they were added, wrapping round. */
-    private void moveTabFocus(boolean forward) {
-        List<GuiEventListener> order = children.stream()
-                .filter(child -> child instanceof AbstractWidget widget && widget.active && widget.visible).toList();
-        if (order.isEmpty()) return;
-        int index = order.indexOf(getFocused());
-        int next = index < 0 ? (forward ? 0 : order.size() - 1) : Math.floorMod(index + (forward ? 1 : -1), order.size());
-        setFocused(order.get(next));
     }
 
     public boolean shouldCloseOnEsc() {

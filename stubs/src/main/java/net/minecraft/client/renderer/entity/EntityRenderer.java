@@ -13,7 +13,7 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 
-    /** The game's base draws the name tag of a named entity; stand-in entities carry no names, so it draws nothing. */
+    /** The game's base draws a named entity's name tag; stand-in entities carry no names. */
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
     }
 

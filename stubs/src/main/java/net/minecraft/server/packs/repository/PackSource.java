@@ -2,16 +2,8 @@
 package net.minecraft.server.packs.repository;
 
 public final class PackSource {
-    public static final PackSource BUILT_IN = new PackSource("builtin");
+    public static final PackSource BUILT_IN = new PackSource();
 
-    private final String name;
-
-    private PackSource(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private PackSource() {
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.server.packs.resources;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -14,10 +13,6 @@ public class Resource {
     public Resource(String packId, Path path) {
         this.packId = packId;
         this.path = path;
-    }
-
-    public InputStream open() throws IOException {
-        return Files.newInputStream(path);
     }
 
     public BufferedReader openAsReader() throws IOException {

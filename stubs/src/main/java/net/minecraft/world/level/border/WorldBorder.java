@@ -20,23 +20,13 @@ public class WorldBorder {
         this.size = size;
     }
 
-    public double getMinX() {
-        return Mth.clamp(centerX - size / 2.0D, -MAX_EXTENT, MAX_EXTENT);
-    }
-
-    public double getMaxX() {
-        return Mth.clamp(centerX + size / 2.0D, -MAX_EXTENT, MAX_EXTENT);
-    }
-
-    public double getMinZ() {
-        return Mth.clamp(centerZ - size / 2.0D, -MAX_EXTENT, MAX_EXTENT);
-    }
-
-    public double getMaxZ() {
-        return Mth.clamp(centerZ + size / 2.0D, -MAX_EXTENT, MAX_EXTENT);
-    }
-
     public BlockPos clampToBounds(double x, double y, double z) {
-        return BlockPos.containing(Mth.clamp(x, getMinX(), getMaxX() - 1.0D), y, Mth.clamp(z, getMinZ(), getMaxZ() - 1.0D));
+        return BlockPos.containing(clamp(x, centerX), y, clamp(z, centerZ));
+    }
+
+    private double clamp(double value, double center) {
+        double min = Mth.clamp(center - size / 2.0D, -MAX_EXTENT, MAX_EXTENT);
+        double max = Mth.clamp(center + size / 2.0D, -MAX_EXTENT, MAX_EXTENT);
+        return Mth.clamp(value, min, max - 1.0D);
     }
 }

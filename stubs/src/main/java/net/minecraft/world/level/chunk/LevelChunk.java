@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.material.FluidState;
 import org.jetbrains.annotations.Nullable;
 
 public class LevelChunk {
@@ -26,7 +25,6 @@ public class LevelChunk {
     private final BlockState[][] sections;
     private final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private boolean unsaved;
 
     public LevelChunk(Level level, ChunkPos pos) {
         this.level = level;
@@ -54,11 +52,7 @@ public class LevelChunk {
         return states == null ? uniform[section] : states[index(pos)];
     }
 
-    public FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
-
-    /** Returns the state it replaced, or null when the state was already there or y is outside the chunk. */
+    /** The state replaced, or null if nothing changed. */
     public @Nullable BlockState setBlockState(BlockPos pos, BlockState state, boolean isMoving) {
         int section = (pos.getY() - level.getMinBuildHeight()) >> 4;
         if (section < 0 || section >= uniform.length) {
@@ -89,11 +83,10 @@ public class LevelChunk {
                 blockEntities.put(key, blockEntity);
             }
         }
-        unsaved = true;
         return old;
     }
 
-    /** The top block's y of the heightmap's kind in the column of world (or local) x, z. */
+    /** The top block's y of the heightmap's kind. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         return getOrCreateHeightmapUnprimed(type).getFirstAvailable(x & 15, z & 15) - 1;
     }
@@ -110,15 +103,6 @@ public class LevelChunk {
         return blockEntities.get(pos);
     }
 
-    public void setUnsaved(boolean unsaved) {
-        this.unsaved = unsaved;
-    }
-
-    public boolean isUnsaved() {
-        return unsaved;
-    }
-
-    /** Fills the new chunk from the bottom up, one state per y; every column's heightmaps stand on the top layer of their kind. */
     void fillLayers(List<BlockState> layers) {
         for (int section = 0; section < uniform.length; section++) {
             BlockState first = layer(layers, section << 4);
@@ -150,7 +134,6 @@ public class LevelChunk {
         return index < layers.size() ? layers.get(index) : Blocks.AIR.defaultBlockState();
     }
 
-    /** y within the section in the high bits, as the layers fill expects. */
     private static int index(BlockPos pos) {
         return (pos.getY() & 15) << 8 | (pos.getZ() & 15) << 4 | pos.getX() & 15;
     }

@@ -23,43 +23,28 @@ public class Heightmap {
 
     /** Recomputes the heightmaps from the chunk's blocks. */
     public static void primeHeightmaps(LevelChunk chunk, Set<Types> types) {
-        int min = chunk.getLevel().getMinBuildHeight();
-        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         for (Types type : types) {
             Heightmap heightmap = chunk.getOrCreateHeightmapUnprimed(type);
-            for (int x = 0; x < 16; x++) {
-                for (int z = 0; z < 16; z++) {
-                    int y = chunk.getLevel().getMaxBuildHeight() - 1;
-                    while (y >= min && !type.isOpaque().test(chunk.getBlockState(cursor.set(x, y, z)))) {
-                        y--;
-                    }
-                    heightmap.setHeight(x, z, y + 1);
-                }
+            for (int i = 0; i < 256; i++) {
+                heightmap.setHeight(i & 15, i >> 4, heightmap.scanDown(i & 15, chunk.getLevel().getMaxBuildHeight() - 1, i >> 4));
             }
         }
     }
 
-    /** Takes in a block set at local x, z; false when the column's height stays. */
-    public boolean update(int x, int y, int z, BlockState state) {
-        int first = getFirstAvailable(x, z);
-        if (y <= first - 2) {
-            return false;
+    /** Takes in a block set at local x, z. */
+    public void update(int x, int y, int z, BlockState state) {
+        boolean opaque = type.isOpaque().test(state);
+        if (opaque ? y >= getFirstAvailable(x, z) : y == getFirstAvailable(x, z) - 1) {
+            setHeight(x, z, opaque ? y + 1 : scanDown(x, y - 1, z));
         }
-        if (type.isOpaque().test(state)) {
-            if (y >= first) {
-                setHeight(x, z, y + 1);
-                return true;
-            }
-        } else if (first - 1 == y) {
-            BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
-            int below = y - 1;
-            while (below >= chunk.getLevel().getMinBuildHeight() && !type.isOpaque().test(chunk.getBlockState(cursor.set(x, below, z)))) {
-                below--;
-            }
-            setHeight(x, z, below + 1);
-            return true;
+    }
+
+    private int scanDown(int x, int y, int z) {
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
+        while (y >= chunk.getLevel().getMinBuildHeight() && !type.isOpaque().test(chunk.getBlockState(cursor.set(x, y, z)))) {
+            y--;
         }
-        return false;
+        return y + 1;
     }
 
     public int getFirstAvailable(int x, int z) {

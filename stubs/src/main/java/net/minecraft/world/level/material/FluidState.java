@@ -19,10 +19,6 @@ public final class FluidState {
         return type == Fluids.EMPTY;
     }
 
-    public boolean is(Fluid fluid) {
-        return type == fluid;
-    }
-
     /** The block that stays when the block holding this fluid is removed. */
     public BlockState createLegacyBlock() {
         return (type == Fluids.WATER ? Blocks.WATER : Blocks.AIR).defaultBlockState();

@@ -3,21 +3,13 @@ package net.minecraft.world.level.portal;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvents;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, boolean missingRespawnBlock,
                                   PostDimensionTransition postDimensionTransition) {
-    public static final PostDimensionTransition DO_NOTHING = entity -> { };
-    /** The travel sound, played to the arriving player only. */
-    public static final PostDimensionTransition PLAY_PORTAL_SOUND = entity -> {
-        if (entity instanceof ServerPlayer player) {
-            player.playNotifySound(SoundEvents.PORTAL_TRAVEL, SoundSource.AMBIENT, 0.25F, 1.0F);
-        }
-    };
+    /** The game tells the player's client to play the travel sound; no client connects to the stand-in server. */
+    public static final PostDimensionTransition PLAY_PORTAL_SOUND = entity -> { };
     public static final PostDimensionTransition PLACE_PORTAL_TICKET = entity -> entity.placePortalTicket(BlockPos.containing(entity.position()));
 
     public DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, PostDimensionTransition postDimensionTransition) {

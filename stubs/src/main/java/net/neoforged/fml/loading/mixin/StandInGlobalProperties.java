@@ -1,8 +1,8 @@
 // Stand-in for the launcher's blackboard that sponge-mixin keeps its global properties in.
 package net.neoforged.fml.loading.mixin;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IPropertyKey;
@@ -11,7 +11,7 @@ public final class StandInGlobalProperties implements IGlobalPropertyService {
     private record Key(String name) implements IPropertyKey {
     }
 
-    private final Map<IPropertyKey, Object> values = new ConcurrentHashMap<>();
+    private final Map<IPropertyKey, Object> values = new HashMap<>();
 
     @Override
     public IPropertyKey resolveKey(String name) {
@@ -19,9 +19,8 @@ public final class StandInGlobalProperties implements IGlobalPropertyService {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key) {
-        return (T) values.get(key);
+        return getProperty(key, null);
     }
 
     @Override

@@ -25,13 +25,11 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
 public final class StandInMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
-    static volatile IMixinTransformer transformer;
+    static IMixinTransformer transformer;
 
     @Override
     public void offer(IMixinInternal internal) {
-        if (internal instanceof IMixinTransformerFactory factory) {
-            transformer = factory.createTransformer();
-        }
+        if (internal instanceof IMixinTransformerFactory factory) transformer = factory.createTransformer();
         super.offer(internal);
     }
 
@@ -50,7 +48,6 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
         return MixinEnvironment.CompatibilityLevel.JAVA_21;
     }
 
-    /** Mixin's warnings and errors go to the console. */
     @Override
     protected ILogger createLogger(String name) {
         return new LoggerAdapterConsole(name);
@@ -93,7 +90,7 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
 
     @Override
     public InputStream getResourceAsStream(String name) {
-        return loader().getResourceAsStream(name);
+        return ClassLoader.getSystemResourceAsStream(name);
     }
 
     @Override
@@ -103,17 +100,17 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, loader());
+        return findClass(name, true);
     }
 
     @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, loader());
+        return Class.forName(name, initialize, ClassLoader.getSystemClassLoader());
     }
 
     @Override
     public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, MixinAgent.class.getClassLoader());
+        return findClass(name, initialize);
     }
 
     @Override
@@ -128,17 +125,11 @@ public final class StandInMixinService extends MixinServiceAbstract implements I
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        String path = name.replace('.', '/') + ".class";
-        try (InputStream in = loader().getResourceAsStream(path)) {
+        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) throw new ClassNotFoundException(name);
             ClassNode node = new ClassNode();
             new ClassReader(in.readAllBytes()).accept(node, readerFlags);
             return node;
         }
-    }
-
-    private static ClassLoader loader() {
-        ClassLoader context = Thread.currentThread().getContextClassLoader();
-        return context != null ? context : ClassLoader.getSystemClassLoader();
     }
 }

@@ -1,41 +1,27 @@
-// Stand-in for NeoForge's ChunkWatchEvent: posted on NeoForge.EVENT_BUS as chunks come into a player's view.
+// Stand-in for NeoForge's ChunkWatchEvent: Sent is posted on NeoForge.EVENT_BUS when a chunk is sent to a player.
 package net.neoforged.neoforge.event.level;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.bus.api.Event;
 
 public abstract class ChunkWatchEvent extends Event {
-    private final ServerPlayer player;
-    private final ChunkPos pos;
     private final ServerLevel level;
 
-    protected ChunkWatchEvent(ServerPlayer player, ChunkPos pos, ServerLevel level) {
-        this.player = player;
-        this.pos = pos;
+    protected ChunkWatchEvent(ServerLevel level) {
         this.level = level;
-    }
-
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
-    public ChunkPos getPos() {
-        return pos;
     }
 
     public ServerLevel getLevel() {
         return level;
     }
 
-    /** The chunk's data was sent to the player. */
     public static class Sent extends ChunkWatchEvent {
         private final LevelChunk chunk;
 
         public Sent(ServerPlayer player, LevelChunk chunk, ServerLevel level) {
-            super(player, chunk.getPos(), level);
+            super(level);
             this.chunk = chunk;
         }
 

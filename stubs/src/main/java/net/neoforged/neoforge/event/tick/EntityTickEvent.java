@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's EntityTickEvent: posted on NeoForge.EVENT_BUS around each entity's tick.
+// Stand-in for NeoForge's EntityTickEvent: Post is posted on NeoForge.EVENT_BUS after an entity ticked.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.Entity;
@@ -15,7 +15,6 @@ public abstract class EntityTickEvent extends Event {
         return entity;
     }
 
-    /** After the entity ticked. */
     public static class Post extends EntityTickEvent {
         public Post(Entity entity) {
             super(entity);

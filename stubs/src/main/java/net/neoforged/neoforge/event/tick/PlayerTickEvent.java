@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerTickEvent: posted on NeoForge.EVENT_BUS around each player's tick.
+// Stand-in for NeoForge's PlayerTickEvent: Pre is posted on NeoForge.EVENT_BUS as a player's tick starts.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;
@@ -15,7 +15,6 @@ public abstract class PlayerTickEvent extends Event {
         return player;
     }
 
-    /** At the start of the player's tick. */
     public static class Pre extends PlayerTickEvent {
         public Pre(Player player) {
             super(player);

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ServerTickEvent: posted on NeoForge.EVENT_BUS around each server tick.
+// Stand-in for NeoForge's ServerTickEvent: Post is posted on NeoForge.EVENT_BUS after each server tick.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.server.MinecraftServer;
@@ -15,7 +15,6 @@ public abstract class ServerTickEvent extends Event {
         return server;
     }
 
-    /** After the server ticked its levels. */
     public static class Post extends ServerTickEvent {
         public Post(MinecraftServer server) {
             super(server);

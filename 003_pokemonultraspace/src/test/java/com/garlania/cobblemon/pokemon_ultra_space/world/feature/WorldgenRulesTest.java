@@ -115,6 +115,7 @@ class WorldgenRulesTest {
         ServerLevel level = server.overworld();
         ConfiguredFeature<?, ?> pool = configured("ultra_jungle_water_pool");
         BlockPos flat = new BlockPos(4096, 64, 0);
+        level.getChunkAt(flat);
         assertTrue(pool.place(level, level.getChunkSource().getGenerator(), RandomSource.create(3L), flat));
         int water = 0;
         for (BlockPos pos : BlockPos.betweenClosed(4096, 61, 0, 4111, 63, 15)) {
@@ -156,6 +157,11 @@ class WorldgenRulesTest {
         UltraForestCanopyConfiguration config = new UltraForestCanopyConfiguration(
                 HolderSet.direct(level.registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(USDimensions.ULTRA_FOREST)),
                 BlockStateProvider.simple(Blocks.CHERRY_LEAVES), 24, 2, 4, 8, 4, 5);
+        for (int chunkX = 0; chunkX <= 5; chunkX++) {
+            for (int chunkZ = 0; chunkZ <= 2; chunkZ++) {
+                level.getChunkAt(new BlockPos(chunkX * 16, 0, chunkZ * 16));
+            }
+        }
         for (int chunkX : new int[]{1, 3, 4}) {
             USWorldgenFeatures.ULTRA_FOREST_CANOPY.get().place(new FeaturePlaceContext<>(Optional.empty(), level,
                     level.getChunkSource().getGenerator(), RandomSource.create(1L), new BlockPos(chunkX * 16, 0, 16), config));

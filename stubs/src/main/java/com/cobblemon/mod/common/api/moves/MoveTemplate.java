@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's MoveTemplate: a move's definition, its name (shown from lang key cobblemon.move.<name>), type and damage category.
+// Stand-in for Cobblemon's MoveTemplate: a move's name (shown from lang key cobblemon.move.<name>), type and damage category.
 package com.cobblemon.mod.common.api.moves;
 
 import com.cobblemon.mod.common.api.moves.categories.DamageCategory;
@@ -7,31 +7,9 @@ import com.cobblemon.mod.common.api.types.ElementalType;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
-public class MoveTemplate {
-    private final String name;
-    private final ElementalType elementalType;
-    private final DamageCategory damageCategory;
-
-    public MoveTemplate(String name, ElementalType elementalType, DamageCategory damageCategory) {
-        this.name = name;
-        this.elementalType = elementalType;
-        this.damageCategory = damageCategory;
-    }
-
-    public String getName() {
-        return name;
-    }
-
+public record MoveTemplate(String getName, ElementalType getElementalType, DamageCategory getDamageCategory) {
     public MutableComponent getDisplayName() {
-        return Component.translatable("cobblemon.move." + name);
-    }
-
-    public ElementalType getElementalType() {
-        return elementalType;
-    }
-
-    public DamageCategory getDamageCategory() {
-        return damageCategory;
+        return Component.translatable("cobblemon.move." + getName);
     }
 
     public Move create() {

@@ -22,7 +22,6 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
         return focused;
     }
 
-    /** The old focus is told it lost focus and the new one that it has it. */
     @Override
     public void setFocused(@Nullable GuiEventListener focused) {
         if (this.focused != null) this.focused.setFocused(false);
@@ -30,7 +29,7 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
         this.focused = focused;
     }
 
-    /** A container is never focused itself; it counts as focused while a child is. */
+    /** A container counts as focused while a child is. */
     @Override
     public void setFocused(boolean focused) {
         if (!focused) setFocused(null);

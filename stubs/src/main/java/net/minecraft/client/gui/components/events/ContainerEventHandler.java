@@ -24,7 +24,7 @@ public interface ContainerEventHandler extends GuiEventListener {
         return Optional.empty();
     }
 
-    /** The first child that takes the click gets the focus; a left click also starts a drag on it. */
+    /** The first child taking the click gets the focus; a left click starts a drag on it. */
     @Override
     default boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : children()) {

@@ -9,12 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
     private final double baseValue;
     private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public AttributeInstance(Holder<Attribute> attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.value().getDefaultValue();
     }
 
@@ -22,20 +20,20 @@ public class AttributeInstance {
         return baseValue;
     }
 
-    /** The base value plus every ADD_VALUE amount, kept in the attribute's range. */
+    /** The base value plus every ADD_VALUE amount. */
     public double getValue() {
         double value = baseValue;
         for (AttributeModifier modifier : modifiers.values()) {
             value += modifier.amount();
         }
-        return attribute.value().sanitizeValue(value);
+        return value;
     }
 
     public @Nullable AttributeModifier getModifier(ResourceLocation id) {
         return modifiers.get(id);
     }
 
-    /** Transient: not saved with the entity (the stand-in saves no attributes). */
+    /** Transient: not saved with the entity. */
     public void addOrUpdateTransientModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);
     }

@@ -4,8 +4,8 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.core.Holder;
 
 public final class Attributes {
-    public static final Holder<Attribute> GRAVITY = Holder.direct(new Attribute(0.08D, -1.0D, 1.0D));
-    public static final Holder<Attribute> JUMP_STRENGTH = Holder.direct(new Attribute(0.42D, 0.0D, 32.0D));
+    public static final Holder<Attribute> GRAVITY = Holder.direct(new Attribute(0.08D));
+    public static final Holder<Attribute> JUMP_STRENGTH = Holder.direct(new Attribute(0.42D));
 
     private Attributes() {
     }

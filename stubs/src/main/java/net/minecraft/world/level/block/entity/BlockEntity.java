@@ -43,11 +43,8 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    /** Marks the chunk as changed so that it would be saved. */
+    /** The game marks the chunk for saving; the stand-in saves no chunks. */
     public void setChanged() {
-        if (level != null) {
-            level.getChunkAt(worldPosition).setUnsaved(true);
-        }
     }
 
     public boolean isRemoved() {

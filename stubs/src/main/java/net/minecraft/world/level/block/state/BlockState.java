@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -81,17 +80,5 @@ public class BlockState {
             throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner + ", it is not an allowed value");
         }
         return state;
-    }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    @Override
-    public String toString() {
-        return owner + (values.isEmpty() ? "" : values.entrySet().stream()
-                .map(entry -> entry.getKey().getName() + "=" + ((Property) entry.getKey()).getName((Comparable) entry.getValue()))
-                .sorted().collect(Collectors.joining(",", "[", "]")));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerInteractEvent: posted on NeoForge.EVENT_BUS when a player uses a block.
+// Stand-in for NeoForge's PlayerInteractEvent: RightClickBlock is posted on NeoForge.EVENT_BUS when a player uses a block.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +22,6 @@ public abstract class PlayerInteractEvent extends Event {
         return pos;
     }
 
-    /** A right-click on the block at getPos(). */
     public static class RightClickBlock extends PlayerInteractEvent {
         public RightClickBlock(Player player, BlockPos pos) {
             super(player, pos);

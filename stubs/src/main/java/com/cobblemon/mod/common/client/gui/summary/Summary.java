@@ -1,28 +1,24 @@
-// Stand-in for Cobblemon's Summary screen: a Pokémon's summary panel with one side screen at a time (0 party, 1 move swap for a move, 2 evolutions).
+// Stand-in for Cobblemon's Summary screen: a Pokémon's summary panel with one side screen at a time (0 party, 1 move swap, 2 evolutions).
 package com.cobblemon.mod.common.client.gui.summary;
 
 import com.cobblemon.mod.common.api.moves.Move;
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
+import com.cobblemon.mod.common.client.gui.summary.widgets.common.SummaryScrollList;
 import com.cobblemon.mod.common.client.gui.summary.widgets.screens.moves.MoveSwapScreen;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.Nullable;
 
 public class Summary extends Screen {
-    public static final int BASE_WIDTH = 331;
-    public static final int BASE_HEIGHT = 161;
     public static final int PARTY = 0;
     public static final int MOVE_SWAP = 1;
     public static final int EVOLVE = 2;
-
     private final List<MoveTemplate> learnableMoves;
     private @Nullable GuiEventListener sideScreen;
     private int sideScreenIndex;
@@ -30,7 +26,7 @@ public class Summary extends Screen {
     /** The learnable moves fill the move swap pane; a null among them is an empty slot. */
     public Summary(List<MoveTemplate> learnableMoves) {
         super(Component.translatable("cobblemon.ui.summary"));
-        this.learnableMoves = Collections.unmodifiableList(new ArrayList<>(learnableMoves));
+        this.learnableMoves = new ArrayList<>(learnableMoves);
     }
 
     @Override
@@ -38,15 +34,14 @@ public class Summary extends Screen {
         displaySideScreen(PARTY, null);
     }
 
-    /** Replaces the side screen: the move swap pane for the move, else a titled panel. */
+    /** Replaces the side screen: the move swap pane offering moves to replace the move, else an empty titled list (party and evolutions are not in the stand-in). */
     public void displaySideScreen(int screen, @Nullable Move move) {
         if (sideScreen != null) removeWidget(sideScreen);
         sideScreenIndex = screen;
         int x = left() + 217;
         int y = top() + 45;
-        AbstractWidget side = screen == MOVE_SWAP ? new MoveSwapScreen(x, y, move, learnableMoves)
-                : new SidePanel(x, y, Component.translatable(screen == PARTY ? "cobblemon.ui.party" : "cobblemon.ui.evolve"));
-        sideScreen = addRenderableWidget(side);
+        sideScreen = addRenderableWidget(screen == MOVE_SWAP ? new MoveSwapScreen(x, y, learnableMoves)
+                : new SummaryScrollList<MoveSwapScreen.MoveSlot>(x, y, Component.translatable(screen == PARTY ? "cobblemon.ui.party" : "cobblemon.ui.evolve"), 18) {});
     }
 
     public @Nullable GuiEventListener getSideScreen() {
@@ -59,8 +54,8 @@ public class Summary extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.fill(left(), top(), left() + BASE_WIDTH, top() + BASE_HEIGHT, 0xFF1E2A3A);
-        graphics.fill(left() + 212, top() + 4, left() + BASE_WIDTH - 4, top() + BASE_HEIGHT - 4, 0xFF2C3E55);
+        graphics.fill(left(), top(), left() + 331, top() + 161, 0xFF1E2A3A);
+        graphics.fill(left() + 212, top() + 4, left() + 327, top() + 157, 0xFF2C3E55);
         graphics.drawString(font, title, left() + 8, top() + 8, 0xFFFFFFFF, true);
         super.render(graphics, mouseX, mouseY, partialTick);
     }
@@ -80,23 +75,12 @@ public class Summary extends Screen {
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 
+    /** The 331x161 panel is centred. */
     private int left() {
-        return (width - BASE_WIDTH) / 2;
+        return (width - 331) / 2;
     }
 
     private int top() {
-        return (height - BASE_HEIGHT) / 2;
-    }
-
-    /** A side screen with only a title. */
-    private static final class SidePanel extends AbstractWidget {
-        private SidePanel(int x, int y, Component title) {
-            super(x, y, 108, 111, title);
-        }
-
-        @Override
-        protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            graphics.drawString(net.minecraft.client.Minecraft.getInstance().font, getMessage(), getX() + 4, getY() - 11, 0xFFFFFFFF, true);
-        }
+        return (height - 161) / 2;
     }
 }
