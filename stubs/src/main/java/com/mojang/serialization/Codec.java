@@ -7,21 +7,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 public interface Codec<A> {
-    Codec<Integer> INT = primitive(ops -> ops::getNumberValue, Number::intValue);
-    Codec<Float> FLOAT = primitive(ops -> ops::getNumberValue, Number::floatValue);
-    Codec<Boolean> BOOL = primitive(ops -> ops::getBooleanValue, Function.identity());
-    Codec<String> STRING = primitive(ops -> ops::getStringValue, Function.identity());
+    Codec<Integer> INT = Codec.<Number>of(DynamicOps::getNumberValue).xmap(Number::intValue, value -> value);
+    Codec<Float> FLOAT = Codec.<Number>of(DynamicOps::getNumberValue).xmap(Number::floatValue, value -> value);
+    Codec<String> STRING = of(DynamicOps::getStringValue);
 
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
     @SuppressWarnings("unchecked")
-    private static <P, A> Codec<A> primitive(Function<DynamicOps<Object>, Function<Object, DataResult<P>>> reader, Function<P, A> convert) {
+    private static <A> Codec<A> of(java.util.function.BiFunction<DynamicOps<Object>, Object, DataResult<A>> reader) {
         return new Codec<>() {
             @Override
             public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return reader.apply((DynamicOps<Object>) ops).apply(input).map(convert);
+                return reader.apply((DynamicOps<Object>) ops, input);
             }
         };
     }
@@ -44,16 +44,22 @@ public interface Codec<A> {
         return new Codec<>() {
             @Override
             public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> {
-                    Map<K, V> result = new LinkedHashMap<>();
-                    List<String> errors = new ArrayList<>();
-                    map.entries().forEach(entry -> keyCodec.parse(ops, ops.createString(entry.getKey()))
-                            .flatMap(key -> valueCodec.parse(ops, entry.getValue()).map(value -> result.put(key, value)))
-                            .error().ifPresent(errors::add));
-                    return errors.isEmpty() ? DataResult.success(result) : DataResult.error(() -> String.join("; ", errors));
-                });
+                return ops.getMap(input).flatMap(map -> all(map.entries().map(entry -> keyCodec.parse(ops, ops.createString(entry.getKey()))
+                        .flatMap(key -> valueCodec.parse(ops, entry.getValue()).map(value -> Map.entry(key, value))))))
+                        .map(entries -> entries.stream().collect(LinkedHashMap::new, (result, entry) -> result.put(entry.getKey(), entry.getValue()), Map::putAll));
             }
         };
+    }
+
+    /** Every value, or all the errors. */
+    private static <X> DataResult<List<X>> all(Stream<DataResult<X>> results) {
+        List<X> values = new ArrayList<>();
+        List<String> errors = new ArrayList<>();
+        results.forEach(result -> {
+            result.result().ifPresent(values::add);
+            result.error().ifPresent(errors::add);
+        });
+        return errors.isEmpty() ? DataResult.success(values) : DataResult.error(() -> String.join("; ", errors));
     }
 
     default Codec<List<A>> listOf() {
@@ -61,25 +67,16 @@ public interface Codec<A> {
         return new Codec<>() {
             @Override
             public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
-                return ops.getStream(input).flatMap(stream -> {
-                    List<A> result = new ArrayList<>();
-                    List<String> errors = new ArrayList<>();
-                    stream.forEach(item -> {
-                        DataResult<A> value = element.parse(ops, item);
-                        value.result().ifPresent(result::add);
-                        value.error().ifPresent(errors::add);
-                    });
-                    return errors.isEmpty() ? DataResult.success(List.copyOf(result)) : DataResult.error(() -> String.join("; ", errors));
-                });
+                return ops.getStream(input).flatMap(stream -> all(stream.map(item -> element.parse(ops, item))));
             }
         };
     }
 
+    @SuppressWarnings("unchecked")
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         Codec<A> source = this;
         return new Codec<>() {
             @Override
-            @SuppressWarnings("unchecked")
             public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
                 return source.parse(ops, input).flatMap(value -> (DataResult<S>) to.apply(value));
             }
@@ -95,44 +92,31 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) {
-        Codec<A> codec = this;
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
-                T value = input.get(name);
-                return value == null ? DataResult.error(() -> "No key " + name + " in " + input) : codec.parse(ops, value);
-            }
-        };
+        return optionalFieldOf(name, null);
     }
 
+    /** A missing field gives the default; without one (fieldOf) it is an error. */
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         Codec<A> codec = this;
         return new MapCodec<>() {
             @Override
             public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
                 T value = input.get(name);
-                return value == null ? DataResult.success(defaultValue) : codec.parse(ops, value);
+                return value != null ? codec.parse(ops, value)
+                        : defaultValue != null ? DataResult.success(defaultValue) : DataResult.error(() -> "No key " + name + " in " + input);
             }
         };
     }
 
-    /** A codec that reads the object's "type" field with this codec and decodes the rest with the codec of that type. */
+    /** Reads the object's "type" with this codec, then decodes the whole object with that type's codec (type is for encoding only). */
+    @SuppressWarnings("unchecked")
     default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        return dispatch("type", type, codec);
-    }
-
-    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         Codec<A> typeCodec = this;
         return new Codec<>() {
             @Override
             public <T> DataResult<E> parse(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> {
-                    T typeValue = map.get(typeKey);
-                    if (typeValue == null) {
-                        return DataResult.error(() -> "Input does not contain a key [" + typeKey + "]: " + input);
-                    }
-                    return typeCodec.parse(ops, typeValue).flatMap(value -> codec.apply(value).decode(ops, map).map(e -> (E) e));
-                });
+                return ops.getMap(input).flatMap(map -> map.get("type") == null ? DataResult.error(() -> "Input does not contain a key [type]: " + input)
+                        : typeCodec.parse(ops, map.get("type")).flatMap(value -> (DataResult<E>) codec.apply(value).decode(ops, map)));
             }
         };
     }

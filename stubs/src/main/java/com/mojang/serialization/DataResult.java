@@ -30,7 +30,6 @@ public final class DataResult<R> {
         return isError() ? Optional.empty() : Optional.ofNullable(value);
     }
 
-    /** The error message, if this result failed. */
     public Optional<String> error() {
         return isError() ? Optional.of(message.get()) : Optional.empty();
     }
@@ -48,10 +47,5 @@ public final class DataResult<R> {
             throw new IllegalStateException(message.get());
         }
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return isError() ? "DataResult.Error[" + message.get() + "]" : "DataResult.Success[" + value + "]";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's DynamicOps: reads numbers, strings, booleans, maps and lists out of a serialized form.
+// Stand-in for DataFixerUpper's DynamicOps: reads numbers, strings, maps and lists out of a serialized form.
 package com.mojang.serialization;
 
 import java.util.stream.Stream;
@@ -7,8 +7,6 @@ public interface DynamicOps<T> {
     DataResult<Number> getNumberValue(T input);
 
     DataResult<String> getStringValue(T input);
-
-    DataResult<Boolean> getBooleanValue(T input);
 
     DataResult<MapLike<T>> getMap(T input);
 

@@ -9,7 +9,6 @@ import java.util.function.Supplier;
 public abstract class MapCodec<A> {
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
 
-    /** Decodes any object to the given value, reading none of its fields. */
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
             @Override

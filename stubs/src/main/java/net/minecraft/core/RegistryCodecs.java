@@ -23,20 +23,9 @@ public final class RegistryCodecs {
         return new Codec<>() {
             @Override
             public <T> DataResult<HolderSet<E>> parse(DynamicOps<T> ops, T input) {
-                DataResult<String> single = ops.getStringValue(input);
-                if (!single.isError()) {
-                    String id = single.getOrThrow();
-                    if (id.startsWith("#")) {
-                        return DataResult.error(() -> "Tag references are not supported by the stand-in: " + id);
-                    }
-                    return RegistryOps.holder(ops, registry, id).map(holder -> HolderSet.direct(List.of(holder)));
-                }
-                return Codec.STRING.listOf().parse(ops, input).flatMap(ids -> {
-                    List<DataResult<Holder<E>>> holders = ids.stream().map(id -> RegistryOps.holder(ops, registry, id)).toList();
-                    return holders.stream().filter(DataResult::isError).findFirst()
-                            .<DataResult<HolderSet<E>>>map(error -> DataResult.error(() -> error.error().orElseThrow()))
-                            .orElseGet(() -> DataResult.success(HolderSet.direct(holders.stream().map(DataResult::getOrThrow).toList())));
-                });
+                Codec<Holder<E>> holder = Codec.STRING.comapFlatMap(id -> RegistryOps.holder(ops, registry, id), Object::toString);
+                return ops.getStringValue(input).isError() ? holder.listOf().parse(ops, input).map(HolderSet::direct)
+                        : holder.parse(ops, input).map(one -> HolderSet.direct(List.of(one)));
             }
         };
     }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's RegistryDataLoader: decodes the data-driven worldgen registries from data/<ns>/<registry folder>/*.json of the
-// server data packs, then applies NeoForge's biome modifiers.
+// Stand-in for Minecraft's RegistryDataLoader: decodes the worldgen registries from data/<ns>/<registry folder>/*.json of the
+// server data (class path and added packs), then applies NeoForge's biome modifiers.
 package net.minecraft.resources;
 
 import com.google.gson.JsonElement;
@@ -34,7 +34,7 @@ import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.neoforged.neoforge.common.world.BiomeModifiers;
 
 public final class RegistryDataLoader {
-    /** In decoding order: a generator reads its noise settings' values, everything else only refers to entries by holder. */
+    /** Entries refer to each other by holders bound later; only a generator reads values (its noise settings'), so those come first. */
     private static final List<RegistryData<?>> WORLDGEN_REGISTRIES = List.of(
             new RegistryData<>(Registries.DIMENSION_TYPE, DimensionType.DIRECT_CODEC),
             new RegistryData<>(Registries.NOISE_SETTINGS, NoiseGeneratorSettings.DIRECT_CODEC),
@@ -42,18 +42,12 @@ public final class RegistryDataLoader {
             new RegistryData<>(Registries.CONFIGURED_FEATURE, ConfiguredFeature.DIRECT_CODEC),
             new RegistryData<>(Registries.PLACED_FEATURE, PlacedFeature.DIRECT_CODEC),
             new RegistryData<>(Registries.LEVEL_STEM, LevelStem.CODEC));
-    /** NeoForge's biome modifiers, applied to the loaded biomes. */
-    private static final String BIOME_MODIFIERS = "neoforge/biome_modifier";
 
     private RegistryDataLoader() {
     }
 
-    /** Loads every worldgen registry from the server data (class path data/ and the added server data packs). */
     public static RegistryAccess load() {
-        return load(MultiPackResourceManager.serverData());
-    }
-
-    public static RegistryAccess load(ResourceManager resources) {
+        ResourceManager resources = MultiPackResourceManager.serverData();
         Map<ResourceKey<?>, MappedRegistry<?>> registries = new LinkedHashMap<>();
         WORLDGEN_REGISTRIES.forEach(data -> registries.put(data.key(), new MappedRegistry<>(data.key())));
         Map<ResourceKey<?>, ResourceKey<? extends Registry<?>>> referenced = new LinkedHashMap<>();
@@ -61,15 +55,12 @@ public final class RegistryDataLoader {
             @Override
             @SuppressWarnings("unchecked")
             public <E> Optional<Holder<E>> lookup(ResourceKey<? extends Registry<E>> registry, ResourceLocation id) {
-                MappedRegistry<E> entries = (MappedRegistry<E>) registries.get(registry);
                 referenced.put(ResourceKey.create(registry, id), registry);
-                return Optional.ofNullable(entries).map(found -> found.getOrCreateHolderOrThrow(ResourceKey.create(registry, id)));
+                return Optional.ofNullable((MappedRegistry<E>) registries.get(registry)).map(found -> found.getOrCreateHolderOrThrow(ResourceKey.create(registry, id)));
             }
         });
         List<String> errors = new ArrayList<>();
-        for (RegistryData<?> data : WORLDGEN_REGISTRIES) {
-            loadContents(resources, ops, data, registries.get(data.key()), errors);
-        }
+        WORLDGEN_REGISTRIES.forEach(data -> load(resources, ops, data, registries.get(data.key()), errors));
         referenced.forEach((entry, registry) -> {
             if (registries.containsKey(registry) && !registries.get(registry).containsKey(entry.location())) {
                 errors.add("Missing referenced entry " + entry.location() + " in " + registry.location());
@@ -80,40 +71,37 @@ public final class RegistryDataLoader {
         }
         RegistryAccess access = new RegistryAccess.ImmutableRegistryAccess(List.copyOf(registries.values()));
         Map<ResourceLocation, JsonElement> biomeModifiers = new LinkedHashMap<>();
-        resources.listResources(BIOME_MODIFIERS, id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
-            try (Reader reader = resource.openAsReader()) {
-                biomeModifiers.put(stripFolder(file, BIOME_MODIFIERS), JsonParser.parseReader(reader));
-            } catch (IOException exception) {
-                throw new UncheckedIOException(exception);
-            }
-        });
+        resources.listResources("neoforge/biome_modifier", file -> file.getPath().endsWith(".json"))
+                .forEach((file, resource) -> biomeModifiers.put(id(file, "neoforge/biome_modifier"), read(resource)));
         BiomeModifiers.apply(access, biomeModifiers);
         return access;
     }
 
     @SuppressWarnings("unchecked")
-    private static <E> void loadContents(ResourceManager resources, RegistryOps<JsonElement> ops, RegistryData<E> data,
-                                         MappedRegistry<?> target, List<String> errors) {
-        MappedRegistry<E> registry = (MappedRegistry<E>) target;
+    private static <E> void load(ResourceManager resources, RegistryOps<JsonElement> ops, RegistryData<E> data, MappedRegistry<?> registry, List<String> errors) {
         String folder = data.key().location().getPath();
-        resources.listResources(folder, id -> id.getPath().endsWith(".json")).forEach((file, resource) -> {
-            ResourceLocation id = stripFolder(file, folder);
-            DataResult<E> value = parse(resource, ops, data.codec());
-            value.result().ifPresent(entry -> registry.register(ResourceKey.create(data.key(), id), entry));
-            value.error().ifPresent(message -> errors.add(data.key().location() + " " + id + " (" + resource.sourcePackId() + "): " + message));
+        resources.listResources(folder, file -> file.getPath().endsWith(".json")).forEach((file, resource) -> {
+            ResourceKey<E> key = ResourceKey.create(data.key(), id(file, folder));
+            DataResult<E> value;
+            try {
+                value = data.codec().parse(ops, read(resource));
+            } catch (RuntimeException exception) {
+                value = DataResult.error(() -> "Failed to parse: " + exception.getMessage());
+            }
+            value.result().ifPresent(entry -> ((MappedRegistry<E>) registry).register(key, entry));
+            value.error().ifPresent(message -> errors.add(folder + " " + key.location() + " (" + resource.sourcePackId() + "): " + message));
         });
     }
 
-    /** "ns:folder/name.json" to "ns:name". */
-    private static ResourceLocation stripFolder(ResourceLocation file, String folder) {
+    private static ResourceLocation id(ResourceLocation file, String folder) {
         return ResourceLocation.fromNamespaceAndPath(file.getNamespace(), file.getPath().substring(folder.length() + 1, file.getPath().length() - 5));
     }
 
-    private static <E> DataResult<E> parse(Resource resource, RegistryOps<JsonElement> ops, Codec<E> codec) {
+    private static JsonElement read(Resource resource) {
         try (Reader reader = resource.openAsReader()) {
-            return codec.parse(ops, JsonParser.parseReader(reader));
-        } catch (IOException | RuntimeException exception) {
-            return DataResult.error(() -> "Failed to parse: " + exception.getMessage());
+            return JsonParser.parseReader(reader);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
         }
     }
 

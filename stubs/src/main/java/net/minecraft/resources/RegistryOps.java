@@ -1,25 +1,26 @@
-// Stand-in for Minecraft's RegistryOps: DynamicOps that also resolve registry entries named by id while decoding.
+// Stand-in for Minecraft's RegistryOps: DynamicOps (reading through another ops) that also resolve registry entries named by id while decoding.
 package net.minecraft.resources;
 
 import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DelegatingOps;
 import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.MapLike;
 
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 
-public class RegistryOps<T> extends DelegatingOps<T> {
+public class RegistryOps<T> implements DynamicOps<T> {
+    private final DynamicOps<T> delegate;
     private final RegistryInfoLookup lookup;
 
     private RegistryOps(DynamicOps<T> delegate, RegistryInfoLookup lookup) {
-        super(delegate);
+        this.delegate = delegate;
         this.lookup = lookup;
     }
 
-    /** Ops resolving ids against the registered entries of the given registries. */
     public static <T> RegistryOps<T> create(DynamicOps<T> delegate, RegistryAccess registries) {
         return create(delegate, new RegistryInfoLookup() {
             @Override
@@ -44,6 +45,31 @@ public class RegistryOps<T> extends DelegatingOps<T> {
         }
         return registryOps.lookup.lookup(registry, location).map(DataResult::success)
                 .orElseGet(() -> DataResult.error(() -> "Failed to get element " + registry.location() + " / " + id));
+    }
+
+    @Override
+    public DataResult<Number> getNumberValue(T input) {
+        return delegate.getNumberValue(input);
+    }
+
+    @Override
+    public DataResult<String> getStringValue(T input) {
+        return delegate.getStringValue(input);
+    }
+
+    @Override
+    public DataResult<MapLike<T>> getMap(T input) {
+        return delegate.getMap(input);
+    }
+
+    @Override
+    public DataResult<Stream<T>> getStream(T input) {
+        return delegate.getStream(input);
+    }
+
+    @Override
+    public T createString(String value) {
+        return delegate.createString(value);
     }
 
     public interface RegistryInfoLookup {

@@ -1,9 +1,12 @@
 package com.garlania.cobblemon.examples;
 
+import com.cobblemon.mod.common.api.spawning.CobblemonSpawnPools;
 import com.garlania.cobblemon.pokemon_ultra_space.Config;
 import com.garlania.cobblemon.pokemon_ultra_space.PokemonUltraSpaceMod;
 import com.garlania.cobblemon.pokemon_ultra_space.world.USDimensions;
 import com.garlania.cobblemon.pokemon_ultra_space.world.portal.USWormholeEntity;
+import com.necro.raid.dens.common.CobblemonRaidDens;
+import com.necro.raid.dens.common.blocks.entity.RaidCrystalBlockEntity;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -26,11 +29,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
@@ -55,7 +61,7 @@ public final class UltraSpaceStart {
             Files.createDirectories(config.getParent());
             Files.writeString(config, "[wormhole]\ngenerationIntervalSeconds = 30\nannouncementRadius = 160\n");
         }
-        ModLoader.load(Dist.DEDICATED_SERVER, gameDir);
+        ModLoader.load(Dist.DEDICATED_SERVER, gameDir, "cobblemon", "cobblemonraiddens");
         System.out.println("Registered under " + PokemonUltraSpaceMod.MOD_ID + ":");
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             registry.keySet().stream().filter(id -> id.getNamespace().equals(PokemonUltraSpaceMod.MOD_ID)).sorted()
@@ -97,12 +103,10 @@ public final class UltraSpaceStart {
         System.out.printf("Gravity %.4f, jump strength %.4f%n",
                 player.getAttribute(Attributes.GRAVITY).getValue(), player.getAttribute(Attributes.JUMP_STRENGTH).getValue());
         placeFeatures(server);
+        compat(server);
     }
 
-    /**
-     * Places each of the mod's configured features once in Ultra Space, on the ground of a 64-block biome cell of a biome
-     * whose generation steps list it, and prints the blocks it placed by kind.
-     */
+    /** Places each of the mod's configured features once in Ultra Space, in a biome that lists it, and prints the blocks placed by kind. */
     private static void placeFeatures(MinecraftServer server) {
         ServerLevel level = server.getLevel(USDimensions.ULTRA_SPACE);
         List<Holder<Biome>> layout = level.getChunkSource().getGenerator().possibleBiomes();
@@ -116,11 +120,11 @@ public final class UltraSpaceStart {
                 biome++;
             }
             biome %= layout.size();
-            // The cells at x = 64 * (biome + 5k), z 0..63 hold that biome; each feature gets a cell of its own.
+            // Biome cells are 64 blocks wide and take the biomes in turn; each feature gets a cell of its own.
             int x = 64 * (biome + layout.size() * ++placements) + 20;
             level.getChunkAt(new BlockPos(x, 0, 20));
             BlockPos origin = new BlockPos(x, level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, 20), 20);
-            // Every feature keeps to its origin's chunk and the chunks around it, and to 96 blocks above the ground.
+            // Features keep to their origin's chunk and its neighbours, and to 96 blocks above the ground.
             Iterable<BlockPos> area = BlockPos.betweenClosed((x >> 4 << 4) - 16, origin.getY() - 4, 0, (x >> 4 << 4) + 31, origin.getY() + 96, 47);
             List<BlockState> before = new ArrayList<>();
             area.forEach(pos -> before.add(level.getBlockState(pos)));
@@ -136,6 +140,32 @@ public final class UltraSpaceStart {
             System.out.println(id + " in " + layout.get(biome).unwrapKey().orElseThrow().location() + " at " + origin
                     + (placed ? ": " + byKind : ": not placed"));
         }
+    }
+
+    /** Cobblemon and Raid Dens (declared present): the packs added, the spawns by biome, and one ultra_raid_den on a sea floor. */
+    private static void compat(MinecraftServer server) {
+        System.out.println("Packs added: " + ModLoader.packs().stream().map(Pack::getId).toList());
+        Map<ResourceLocation, Integer> spawns = new TreeMap<>();
+        CobblemonSpawnPools.INSTANCE.getWORLD_SPAWN_POOL().getDetails()
+                .forEach(spawn -> spawn.getValidBiomes().forEach(biome -> spawns.merge(biome, 1, Integer::sum)));
+        System.out.println("Cobblemon world spawns by biome: " + spawns);
+        System.out.println("Raid dens in Ultra Space: 1 in "
+                + CobblemonRaidDens.CONFIG.dimension_spawn_rate.get(USDimensions.ULTRA_SPACE.location().toString()) + " chunks");
+        ServerLevel level = server.getLevel(USDimensions.ULTRA_SPACE);
+        // Four blocks of water on the ground of the first Ultra Deep Sea cell; the den is placed from above them.
+        int x = 64 * level.getChunkSource().getGenerator().possibleBiomes()
+                .indexOf(server.registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(USDimensions.ULTRA_DEEP_SEA)) + 40;
+        level.getChunkAt(new BlockPos(x, 0, 40));
+        BlockPos floor = new BlockPos(x, level.getHeight(Heightmap.Types.WORLD_SURFACE_WG, x, 40) - 1, 40);
+        for (int y = 1; y <= 4; y++) {
+            level.setBlock(floor.above(y), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        }
+        server.registryAccess().registryOrThrow(Registries.CONFIGURED_FEATURE)
+                .get(ResourceLocation.fromNamespaceAndPath(PokemonUltraSpaceMod.MOD_ID, "ultra_raid_den"))
+                .place(level, level.getChunkSource().getGenerator(), RandomSource.create(), floor.above(10));
+        RaidCrystalBlockEntity crystal = (RaidCrystalBlockEntity) level.getBlockEntity(floor.above());
+        System.out.println("ultra_raid_den in " + level.getBiome(floor).unwrapKey().orElseThrow().location() + ": crystal at "
+                + floor.above() + " under water, boss " + crystal.getRaidBossLocation() + ", bucket " + crystal.getRaidBucket());
     }
 
     /** Puts the player in the middle of the wormhole's disc and ticks until the player has changed level. */

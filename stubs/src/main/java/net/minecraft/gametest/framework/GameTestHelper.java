@@ -37,7 +37,6 @@ public class GameTestHelper {
         succeeded = true;
     }
 
-    /** Whether the test called succeed(); a test that never does times out in the game. */
     public boolean hasSucceeded() {
         return succeeded;
     }

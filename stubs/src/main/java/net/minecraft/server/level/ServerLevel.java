@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -103,13 +104,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     public List<ServerPlayer> players() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity entity : getAllEntities()) {
-            if (entity instanceof ServerPlayer player) {
-                players.add(player);
-            }
-        }
-        return players;
+        return entities.stream().filter(this::isHere).filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
     public Iterable<Entity> getAllEntities() {
@@ -117,13 +112,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     public List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> predicate) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity entity : getAllEntities()) {
-            if (entity != except && entity.getBoundingBox().intersects(box) && predicate.test(entity)) {
-                found.add(entity);
-            }
-        }
-        return found;
+        return entities.stream().filter(entity -> isHere(entity) && entity != except && entity.getBoundingBox().intersects(box) && predicate.test(entity)).toList();
     }
 
     /** False if the entity is removed, made for another level or already here. */
@@ -155,13 +144,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.removeIf(entity -> !isHere(entity));
     }
 
-    /** Sounds and block updates go to clients; no client connects to the stand-in server. */
+    /** Players in hearing range (16 blocks, more for louder sounds) are sent the sound. */
     @Override
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        double range = 16.0D * Math.max(1.0F, volume);
+        players().stream().filter(player -> player != except && player.position().distanceToSqr(x, y, z) < range * range).forEach(player -> player.send(sound));
     }
 
+    /** Players that have the chunk in view are sent the new state. */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        players().stream().filter(player -> Math.abs((player.blockPosition().getX() >> 4) - (pos.getX() >> 4)) <= ServerChunkCache.VIEW_DISTANCE
+                && Math.abs((player.blockPosition().getZ() >> 4) - (pos.getZ() >> 4)) <= ServerChunkCache.VIEW_DISTANCE).forEach(player -> player.send(Map.entry(pos.immutable(), newState)));
     }
 
     /** Stand-in fluids do not flow, so a fluid tick has nothing to do. */

@@ -13,6 +13,7 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private GameType gameMode = GameType.SURVIVAL;
     private final List<Component> messages = new ArrayList<>();
+    private final List<Object> sent = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
@@ -45,5 +46,14 @@ public class ServerPlayer extends Player {
     /** Stand-in view of the chat this player's client would show. */
     public List<Component> receivedMessages() {
         return List.copyOf(messages);
+    }
+
+    /** What the server sends this player's client besides chat: sounds and block updates. */
+    public void send(Object update) {
+        sent.add(update);
+    }
+
+    public List<Object> sentUpdates() {
+        return List.copyOf(sent);
     }
 }

@@ -7,7 +7,7 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.util.RandomSource;
 
 public final class ConstantInt extends IntProvider {
-    static final MapCodec<ConstantInt> MAP_CODEC = Codec.INT.fieldOf("value").xmap(ConstantInt::of, ConstantInt::getValue);
+    static final MapCodec<ConstantInt> MAP_CODEC = Codec.INT.fieldOf("value").xmap(ConstantInt::of, provider -> provider.value);
 
     private final int value;
 
@@ -17,10 +17,6 @@ public final class ConstantInt extends IntProvider {
 
     public static ConstantInt of(int value) {
         return new ConstantInt(value);
-    }
-
-    public int getValue() {
-        return value;
     }
 
     @Override
@@ -36,10 +32,5 @@ public final class ConstantInt extends IntProvider {
     @Override
     public int getMaxValue() {
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return Integer.toString(value);
     }
 }

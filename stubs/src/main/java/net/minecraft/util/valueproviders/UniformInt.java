@@ -22,10 +22,6 @@ public final class UniformInt extends IntProvider {
         this.maxInclusive = maxInclusive;
     }
 
-    public static UniformInt of(int minInclusive, int maxInclusive) {
-        return new UniformInt(minInclusive, maxInclusive);
-    }
-
     private static DataResult<UniformInt> checked(UniformInt provider) {
         return provider.maxInclusive < provider.minInclusive
                 ? DataResult.error(() -> "Max must be at least min, min_inclusive: " + provider.minInclusive + ", max_inclusive: " + provider.maxInclusive)
@@ -45,10 +41,5 @@ public final class UniformInt extends IntProvider {
     @Override
     public int getMaxValue() {
         return maxInclusive;
-    }
-
-    @Override
-    public String toString() {
-        return "[" + minInclusive + "-" + maxInclusive + "]";
     }
 }

@@ -1,23 +1,19 @@
 // Stand-in for Minecraft's MobCategory: the spawn categories of entity types, by name.
 package net.minecraft.world.entity;
 
+import java.util.Locale;
+
 public enum MobCategory {
-    MONSTER("monster"),
-    CREATURE("creature"),
-    AMBIENT("ambient"),
-    AXOLOTLS("axolotls"),
-    UNDERGROUND_WATER_CREATURE("underground_water_creature"),
-    WATER_CREATURE("water_creature"),
-    WATER_AMBIENT("water_ambient"),
-    MISC("misc");
-
-    private final String name;
-
-    MobCategory(String name) {
-        this.name = name;
-    }
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    AXOLOTLS,
+    UNDERGROUND_WATER_CREATURE,
+    WATER_CREATURE,
+    WATER_AMBIENT,
+    MISC;
 
     public String getName() {
-        return name;
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobSpawnSettings: a biome's spawners per mob category and its spawn costs per entity type.
+// Stand-in for Minecraft's MobSpawnSettings: a biome's spawners per mob category and the entity types with a spawn cost.
 package net.minecraft.world.level.biome;
 
 import com.mojang.serialization.Codec;
@@ -21,39 +21,29 @@ public class MobSpawnSettings {
             .orElseGet(() -> DataResult.error(() -> "Unknown mob category: " + name)), MobCategory::getName);
     static final MapCodec<MobSpawnSettings> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
             Codec.unboundedMap(CATEGORY, SpawnerData.CODEC.listOf()).fieldOf("spawners").forGetter(settings -> settings.spawners),
-            Codec.unboundedMap(BuiltInRegistries.ENTITY_TYPE.byNameCodec(), MobSpawnCost.CODEC).fieldOf("spawn_costs").forGetter(settings -> settings.mobSpawnCosts)
+            Codec.unboundedMap(BuiltInRegistries.ENTITY_TYPE.byNameCodec(), Codec.unit(() -> true)).fieldOf("spawn_costs")
+                    .forGetter(settings -> settings.spawnCosts)
     ).apply(instance, MobSpawnSettings::new));
 
     private final Map<MobCategory, List<SpawnerData>> spawners;
-    private final Map<EntityType<?>, MobSpawnCost> mobSpawnCosts;
+    private final Map<EntityType<?>, Boolean> spawnCosts;
 
-    MobSpawnSettings(Map<MobCategory, List<SpawnerData>> spawners, Map<EntityType<?>, MobSpawnCost> mobSpawnCosts) {
-        this.spawners = Map.copyOf(spawners);
-        this.mobSpawnCosts = Map.copyOf(mobSpawnCosts);
+    MobSpawnSettings(Map<MobCategory, List<SpawnerData>> spawners, Map<EntityType<?>, Boolean> spawnCosts) {
+        this.spawners = spawners;
+        this.spawnCosts = spawnCosts;
     }
 
     public List<SpawnerData> getMobs(MobCategory category) {
         return spawners.getOrDefault(category, List.of());
     }
 
-    /** The entity types that have a spawn cost. */
     public Set<EntityType<?>> getEntityTypes() {
-        return mobSpawnCosts.keySet();
+        return spawnCosts.keySet();
     }
 
-    public record SpawnerData(EntityType<?> type, int weight, int minCount, int maxCount) {
-        static final Codec<SpawnerData> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-                BuiltInRegistries.ENTITY_TYPE.byNameCodec().fieldOf("type").forGetter(SpawnerData::type),
-                Codec.intRange(0, Integer.MAX_VALUE).fieldOf("weight").forGetter(SpawnerData::weight),
-                Codec.intRange(1, Integer.MAX_VALUE).fieldOf("minCount").forGetter(SpawnerData::minCount),
-                Codec.intRange(1, Integer.MAX_VALUE).fieldOf("maxCount").forGetter(SpawnerData::maxCount)
-        ).apply(instance, SpawnerData::new));
-    }
-
-    public record MobSpawnCost(float energyBudget, float charge) {
-        static final Codec<MobSpawnCost> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-                Codec.FLOAT.fieldOf("energy_budget").forGetter(MobSpawnCost::energyBudget),
-                Codec.FLOAT.fieldOf("charge").forGetter(MobSpawnCost::charge)
-        ).apply(instance, MobSpawnCost::new));
+    /** One spawner entry (its weight and group size are not read here). */
+    public record SpawnerData(EntityType<?> type) {
+        static final Codec<SpawnerData> CODEC = BuiltInRegistries.ENTITY_TYPE.byNameCodec().fieldOf("type").codec()
+                .xmap(SpawnerData::new, SpawnerData::type);
     }
 }

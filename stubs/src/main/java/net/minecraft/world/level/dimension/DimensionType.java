@@ -2,13 +2,11 @@
 package net.minecraft.world.level.dimension;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 public record DimensionType(int minY, int height) {
-    public static final Codec<DimensionType> DIRECT_CODEC = RecordCodecBuilder.create((RecordCodecBuilder.Instance<DimensionType> instance) -> instance.group(
+    public static final Codec<DimensionType> DIRECT_CODEC = RecordCodecBuilder.create(instance -> instance.group(
             Codec.intRange(-2032, 2031).fieldOf("min_y").forGetter(DimensionType::minY),
             Codec.intRange(16, 4064).fieldOf("height").forGetter(DimensionType::height)
-    ).apply(instance, DimensionType::new)).validate(type -> type.minY() % 16 != 0 || type.height() % 16 != 0
-            ? DataResult.error(() -> "min_y and height have to be multiples of 16") : DataResult.success(type));
+    ).apply(instance, DimensionType::new));
 }

@@ -15,6 +15,7 @@ import net.minecraft.core.HolderSet;
 import net.minecraft.core.RegistryCodecs;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.RegistryFileCodec;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
@@ -32,7 +33,7 @@ public record LevelStem(Holder<DimensionType> type, ChunkGenerator generator) {
         public <T> DataResult<ChunkGenerator> decode(DynamicOps<T> ops, MapLike<T> input) {
             return BIOME_SOURCE.decode(ops, input).flatMap(biomes -> SETTINGS.decode(ops, input).map(holder -> {
                 NoiseGeneratorSettings settings = holder.value();
-                return new ChunkGenerator(Collections.nCopies(settings.seaLevel() - settings.noiseSettings().minY(), settings.defaultBlock()),
+                return new ChunkGenerator(Collections.nCopies(settings.seaLevel() - settings.minY(), settings.defaultBlock()),
                         biomes.stream().toList());
             }));
         }
@@ -44,7 +45,7 @@ public record LevelStem(Holder<DimensionType> type, ChunkGenerator generator) {
 
     /** A "type" codec that knows the one type the stand-in supports. */
     private static Codec<String> only(String supported) {
-        return Codec.STRING.validate(type -> type.equals(supported) ? DataResult.success(type)
+        return Codec.STRING.validate(type -> ResourceLocation.parse(supported).equals(ResourceLocation.tryParse(type)) ? DataResult.success(type)
                 : DataResult.error(() -> "Unsupported type " + type + ", the stand-in knows " + supported));
     }
 }

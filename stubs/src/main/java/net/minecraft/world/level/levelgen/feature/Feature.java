@@ -26,7 +26,6 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configuredCodec = codec.fieldOf("config").xmap(config -> new ConfiguredFeature<>(this, config), ConfiguredFeature::config);
     }
 
-    /** Decodes the "config" object of a configured feature of this type. */
     public MapCodec<ConfiguredFeature<FC, Feature<FC>>> configuredCodec() {
         return configuredCodec;
     }

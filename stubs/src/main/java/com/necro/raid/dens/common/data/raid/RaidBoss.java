@@ -25,9 +25,4 @@ public class RaidBoss {
     public RaidType getType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return id + " (" + tier + ", " + type + ")";
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TreeConfiguration: the trunk and foliage materials and placers, the free-space size and the decorators of a tree.
+// Stand-in for Minecraft's TreeConfiguration: the trunk and foliage materials and placers and the decorators of a tree.
 package net.minecraft.world.level.levelgen.feature.configurations;
 
 import com.mojang.serialization.Codec;
@@ -6,7 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
 
-import net.minecraft.world.level.levelgen.feature.featuresize.FeatureSize;
 import net.minecraft.world.level.levelgen.feature.foliageplacers.FoliagePlacer;
 import net.minecraft.world.level.levelgen.feature.stateproviders.BlockStateProvider;
 import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecorator;
@@ -18,7 +17,6 @@ public class TreeConfiguration implements FeatureConfiguration {
             TrunkPlacer.CODEC.fieldOf("trunk_placer").forGetter(config -> config.trunkPlacer),
             BlockStateProvider.CODEC.fieldOf("foliage_provider").forGetter(config -> config.foliageProvider),
             FoliagePlacer.CODEC.fieldOf("foliage_placer").forGetter(config -> config.foliagePlacer),
-            FeatureSize.CODEC.fieldOf("minimum_size").forGetter(config -> config.minimumSize),
             TreeDecorator.CODEC.listOf().fieldOf("decorators").forGetter(config -> config.decorators)
     ).apply(instance, TreeConfiguration::new));
 
@@ -26,16 +24,14 @@ public class TreeConfiguration implements FeatureConfiguration {
     public final TrunkPlacer trunkPlacer;
     public final BlockStateProvider foliageProvider;
     public final FoliagePlacer foliagePlacer;
-    public final FeatureSize minimumSize;
     public final List<TreeDecorator> decorators;
 
     protected TreeConfiguration(BlockStateProvider trunkProvider, TrunkPlacer trunkPlacer, BlockStateProvider foliageProvider,
-                                FoliagePlacer foliagePlacer, FeatureSize minimumSize, List<TreeDecorator> decorators) {
+                                FoliagePlacer foliagePlacer, List<TreeDecorator> decorators) {
         this.trunkProvider = trunkProvider;
         this.trunkPlacer = trunkPlacer;
         this.foliageProvider = foliageProvider;
         this.foliagePlacer = foliagePlacer;
-        this.minimumSize = minimumSize;
         this.decorators = decorators;
     }
 }

@@ -57,7 +57,6 @@ public abstract class FoliagePlacer {
         return shouldSkipLocation(random, x, localY, z, range, large);
     }
 
-    /** Places a leaf where a tree may grow (air or replaceable by trees); false where it may not. */
     protected static boolean tryPlaceLeaf(LevelSimulatedReader level, FoliageSetter foliageSetter, RandomSource random,
                                           TreeConfiguration config, BlockPos pos) {
         if (!TreeFeature.validTreePos(level, pos)) {
@@ -69,31 +68,8 @@ public abstract class FoliagePlacer {
 
     public interface FoliageSetter {
         void set(BlockPos pos, BlockState state);
-
-        boolean isSet(BlockPos pos);
     }
 
-    public static final class FoliageAttachment {
-        private final BlockPos pos;
-        private final int radiusOffset;
-        private final boolean doubleTrunk;
-
-        public FoliageAttachment(BlockPos pos, int radiusOffset, boolean doubleTrunk) {
-            this.pos = pos;
-            this.radiusOffset = radiusOffset;
-            this.doubleTrunk = doubleTrunk;
-        }
-
-        public BlockPos pos() {
-            return pos;
-        }
-
-        public int radiusOffset() {
-            return radiusOffset;
-        }
-
-        public boolean doubleTrunk() {
-            return doubleTrunk;
-        }
+    public record FoliageAttachment(BlockPos pos, int radiusOffset, boolean doubleTrunk) {
     }
 }

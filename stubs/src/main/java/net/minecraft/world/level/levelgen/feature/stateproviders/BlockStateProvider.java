@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's BlockStateProvider: gives the block state a feature places, decoded by its "type" (simple_state_provider only here).
+// Stand-in for Minecraft's BlockStateProvider: gives the block state a feature places, decoded by its "type" (simple_state_provider only).
 package net.minecraft.world.level.levelgen.feature.stateproviders;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
 
 import java.util.Map;
+import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,47 +17,31 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public abstract class BlockStateProvider {
-    /** The game's BlockState.CODEC: {"Name": block id, "Properties": {name: value}}. */
+    /** The game's BlockState.CODEC (kept here): {"Name": block id, "Properties": {name: value}}. */
     public static final Codec<BlockState> BLOCK_STATE_CODEC = new Codec<>() {
         @Override
         public <T> DataResult<BlockState> parse(DynamicOps<T> ops, T input) {
-            return ops.getMap(input).flatMap(map -> {
-                T name = map.get("Name");
-                if (name == null) {
-                    return DataResult.error(() -> "No key Name in " + map);
-                }
-                return BuiltInRegistries.BLOCK.byNameCodec().parse(ops, name).flatMap(block -> {
-                    T properties = map.get("Properties");
-                    return properties == null ? DataResult.success(block.defaultBlockState())
-                            : Codec.unboundedMap(Codec.STRING, Codec.STRING).parse(ops, properties).flatMap(values -> withValues(block, values));
-                });
-            });
+            return ops.getMap(input).flatMap(map -> BuiltInRegistries.BLOCK.byNameCodec().fieldOf("Name").decode(ops, map).flatMap(block ->
+                    Codec.unboundedMap(Codec.STRING, Codec.STRING).optionalFieldOf("Properties", Map.of()).decode(ops, map)
+                            .flatMap(values -> withValues(block, values))));
         }
     };
-    private static final Map<ResourceLocation, MapCodec<? extends BlockStateProvider>> TYPES = Map.of(
-            ResourceLocation.withDefaultNamespace("simple_state_provider"), SimpleStateProvider.CODEC);
-    public static final Codec<BlockStateProvider> CODEC = Codec.STRING.comapFlatMap(id -> {
-        ResourceLocation location = ResourceLocation.tryParse(id);
-        return location != null && TYPES.containsKey(location) ? DataResult.success(location)
-                : DataResult.error(() -> "Unknown block state provider type: " + id);
-    }, ResourceLocation::toString).dispatch(provider -> null, TYPES::get); // the type function only serves encoding, never done here
+    public static final Codec<BlockStateProvider> CODEC = Codec.STRING.validate(type -> ResourceLocation.withDefaultNamespace("simple_state_provider").equals(ResourceLocation.tryParse(type))
+            ? DataResult.success(type) : DataResult.error(() -> "Unknown block state provider type: " + type))
+            .dispatch(provider -> "minecraft:simple_state_provider", type -> SimpleStateProvider.CODEC);
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static DataResult<BlockState> withValues(Block block, Map<String, String> values) {
         BlockState state = block.defaultBlockState();
         for (Map.Entry<String, String> entry : values.entrySet()) {
             Property property = block.getStateDefinition().getProperty(entry.getKey());
-            Comparable value = property == null ? null : (Comparable) property.getValue(entry.getValue()).orElse(null);
-            if (value == null) {
+            Optional<Comparable> value = property == null ? Optional.empty() : property.getValue(entry.getValue());
+            if (value.isEmpty()) {
                 return DataResult.error(() -> "Unknown property value " + entry.getKey() + "=" + entry.getValue() + " for " + block);
             }
-            state = state.setValue(property, value);
+            state = state.setValue(property, value.get());
         }
         return DataResult.success(state);
-    }
-
-    public static SimpleStateProvider simple(Block block) {
-        return simple(block.defaultBlockState());
     }
 
     public static SimpleStateProvider simple(BlockState state) {

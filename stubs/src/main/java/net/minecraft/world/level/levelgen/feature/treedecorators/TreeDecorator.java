@@ -3,8 +3,6 @@ package net.minecraft.world.level.levelgen.feature.treedecorators;
 
 import com.mojang.serialization.Codec;
 
-import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -22,39 +20,8 @@ public abstract class TreeDecorator {
 
     public abstract void place(Context context);
 
-    public static final class Context {
-        private final LevelSimulatedReader level;
-        private final BiConsumer<BlockPos, BlockState> decorationSetter;
-        private final RandomSource random;
-        private final List<BlockPos> logs;
-        private final List<BlockPos> leaves;
-
-        /** The tree's logs and leaves, each sorted from the bottom up. */
-        public Context(LevelSimulatedReader level, BiConsumer<BlockPos, BlockState> decorationSetter, RandomSource random,
-                       Collection<BlockPos> logs, Collection<BlockPos> leaves) {
-            this.level = level;
-            this.decorationSetter = decorationSetter;
-            this.random = random;
-            this.logs = logs.stream().sorted(Comparator.comparingInt(BlockPos::getY)).toList();
-            this.leaves = leaves.stream().sorted(Comparator.comparingInt(BlockPos::getY)).toList();
-        }
-
-        public LevelSimulatedReader level() {
-            return level;
-        }
-
-        public RandomSource random() {
-            return random;
-        }
-
-        public List<BlockPos> logs() {
-            return logs;
-        }
-
-        public List<BlockPos> leaves() {
-            return leaves;
-        }
-
+    /** logs: the tree's logs, sorted from the bottom up as the game hands them over. */
+    public record Context(LevelSimulatedReader level, BiConsumer<BlockPos, BlockState> decorationSetter, RandomSource random, List<BlockPos> logs) {
         public void setBlock(BlockPos pos, BlockState state) {
             decorationSetter.accept(pos, state);
         }

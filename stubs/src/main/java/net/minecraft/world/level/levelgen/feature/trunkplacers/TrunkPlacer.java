@@ -53,7 +53,6 @@ public abstract class TrunkPlacer {
         return placeLog(level, blockSetter, random, pos, config, Function.identity());
     }
 
-    /** Places a trunk block where a tree may grow (air or replaceable by trees); false where it may not. */
     protected boolean placeLog(LevelSimulatedReader level, BiConsumer<BlockPos, BlockState> blockSetter, RandomSource random,
                                BlockPos pos, TreeConfiguration config, Function<BlockState, BlockState> propertySetter) {
         if (!TreeFeature.validTreePos(level, pos)) {
