@@ -42,6 +42,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.loading.mixin.MixinAgent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -57,6 +58,7 @@ public final class ModLoader {
 
     /** Once per JVM; config files go to gameDir/config. */
     public static void load(Dist dist, Path gameDir, String... otherModsPresent) {
+        FMLPaths.setup(gameDir);
         try {
             Map<String, ModContainer> mods = new TreeMap<>();
             List<String> classes = new ArrayList<>();

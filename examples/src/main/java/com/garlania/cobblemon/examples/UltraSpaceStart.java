@@ -45,7 +45,7 @@ import net.neoforged.fml.ModLoader;
 
 /**
  * Start for mod 003 (pokemon_ultra_space): loads the mods on the stand-in NeoForge as a dedicated server
- * (config in ./config, written on a first run with a 30 s interval), prints what the mod registered, then runs the stand-in server with one player:
+ * (config in ./ultra-space/config, written on a first run with a 30 s interval), prints what the mod registered, then runs the stand-in server with one player:
  * ticks until a natural wormhole appears near the player, walks the player into it and on to Ultra Space,
  * prints the biome's gravity and jump strength there, and takes the player back through the return wormhole.
  * Then it places each of the mod's configured features once in Ultra Space and prints the blocks placed by kind.
@@ -54,7 +54,8 @@ public final class UltraSpaceStart {
     private static final BooleanSupplier ALWAYS = () -> true;
 
     public static void main(String[] args) throws IOException {
-        Path gameDir = Path.of("").toAbsolutePath();
+        // A game folder of its own, so the other starts' default config does not stand in for this one's first run.
+        Path gameDir = Path.of("ultra-space").toAbsolutePath();
         Path config = gameDir.resolve("config/pokemon_ultra_space-common.toml");
         if (Files.notExists(config)) {
             // A shorter interval, and a radius that reaches any spot within 96 blocks; the loader adds the rest.

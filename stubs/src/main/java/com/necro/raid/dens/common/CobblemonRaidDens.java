@@ -1,5 +1,5 @@
 // Stand-in for Cobblemon Raid Dens' main class: holds the mod's common config, read from
-// config/cobblemonraiddens/common.json5 under the working directory (the game directory) when that file exists.
+// config/cobblemonraiddens/common.json5 under the game directory when that file exists.
 package com.necro.raid.dens.common;
 
 import com.google.gson.Gson;
@@ -11,8 +11,10 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.neoforged.fml.loading.FMLPaths;
+
 public final class CobblemonRaidDens {
-    public static final RaidConfig CONFIG = loadConfig(Path.of("config", "cobblemonraiddens", "common.json5"));
+    public static final RaidConfig CONFIG = loadConfig(FMLPaths.CONFIGDIR.get().resolve("cobblemonraiddens/common.json5"));
 
     private CobblemonRaidDens() {
     }
