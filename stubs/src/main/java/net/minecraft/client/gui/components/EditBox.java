@@ -78,6 +78,8 @@ public class EditBox extends AbstractWidget {
             case GLFW.GLFW_KEY_DELETE -> deleteChars(1);
             case GLFW.GLFW_KEY_LEFT -> moveCursorTo(cursorPos - 1);
             case GLFW.GLFW_KEY_RIGHT -> moveCursorTo(cursorPos + 1);
+            case GLFW.GLFW_KEY_HOME -> moveCursorTo(0);
+            case GLFW.GLFW_KEY_END -> moveCursorTo(value.length());
             default -> {
                 return false;
             }
