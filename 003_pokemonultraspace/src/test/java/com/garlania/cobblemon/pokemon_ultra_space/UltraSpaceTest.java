@@ -150,6 +150,8 @@ class UltraSpaceTest {
     void naturalWormholeAwayFromSpawnReplacesOlderOnesAnnouncesAndDespawnsWithItsSavedAge() {
         overworld.setDefaultSpawnPos(new BlockPos(1024, 64, 0), 0.0F);
         ServerPlayer player = player(overworld, 1024.5D, 0.5D);
+        // High above the wormhole: the announcement radius is horizontal.
+        player.setPos(1024.5D, 300.0D, 0.5D);
         USWormholeEntity old = wormhole(overworld, 1100.5D, 120.0D);
         tick(40);
         assertEquals(List.of(old), wormholes(overworld));

@@ -109,14 +109,14 @@ class UltraSpaceGameTestsTest {
         assertTrue(error.contains(message), feature + " " + path + ": " + error);
     }
 
-    /** Trunks, crowns, blades and roots are cut at the origin chunk's edges (origin one block inside a corner). */
+    /** Trunks, crowns, blades and roots are cut at the origin chunk's edges (origin in a corner column). */
     @Test
     void treesStayInsideTheirOriginChunk() {
         ServerLevel level = server.overworld();
-        List<String> trees = List.of("ultra_giant_tree", "ultra_jungle_canopy_tree");
+        List<String> trees = List.of("ultra_giant_tree", "ultra_jungle_canopy_tree", "ultra_jungle_giant_tree");
         for (int i = 0; i < trees.size(); i++) {
             String tree = trees.get(i);
-            BlockPos origin = new BlockPos(1 + i * 512, 64, 1038);
+            BlockPos origin = new BlockPos(i * 512, 64, 1039);
             assertTrue(configured(tree).place(level, level.getChunkSource().getGenerator(), RandomSource.create(7L), origin), tree);
             ChunkPos chunk = new ChunkPos(origin);
             int inside = 0;

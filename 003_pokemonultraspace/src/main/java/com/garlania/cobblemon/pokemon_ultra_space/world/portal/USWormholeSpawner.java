@@ -127,7 +127,7 @@ public final class USWormholeSpawner {
         BlockPos position = wormhole.blockPosition();
         Component message = Component.translatable("message.pokemon_ultra_space.wormhole_appeared", level.dimension().location().toString(), position.getX(), position.getY(), position.getZ());
         for (ServerPlayer player : level.players()) {
-            if (player.distanceToSqr(wormhole) <= radiusSquared) {
+            if (player.position().distanceToSqr(wormhole.getX(), player.getY(), wormhole.getZ()) <= radiusSquared) {
                 player.sendSystemMessage(message);
             }
         }

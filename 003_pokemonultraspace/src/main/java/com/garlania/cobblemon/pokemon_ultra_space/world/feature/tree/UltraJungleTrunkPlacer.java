@@ -192,7 +192,7 @@ public final class UltraJungleTrunkPlacer extends TrunkPlacer {
             foliage.add(new FoliagePlacer.FoliageAttachment(end, bridgeLimb ? 0 : -1, false));
 
             if (bridgeLimb) {
-                foliage.add(new FoliagePlacer.FoliageAttachment(interpolate(start, end, 0.58), -1, false));
+                foliage.add(new FoliagePlacer.FoliageAttachment(clampToAnchorChunk(origin, interpolate(start, end, 0.58)), -1, false));
             }
 
             // fork takes only -1 and +1, giving two forks on either side of the branch, each
