@@ -33,10 +33,6 @@ public class BlockPos {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
     }
 
-    public long asLong() {
-        return asLong(x, y, z);
-    }
-
     /** Every position of the box, corners included; the returned position is reused between steps. */
     public static Iterable<BlockPos> betweenClosed(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
         int sizeX = maxX - minX + 1;
@@ -122,19 +118,11 @@ public class BlockPos {
             super(0, 0, 0);
         }
 
-        public MutableBlockPos(int x, int y, int z) {
-            super(x, y, z);
-        }
-
         public MutableBlockPos set(int x, int y, int z) {
             this.x = x;
             this.y = y;
             this.z = z;
             return this;
-        }
-
-        public MutableBlockPos set(BlockPos pos) {
-            return set(pos.getX(), pos.getY(), pos.getZ());
         }
 
         public MutableBlockPos setWithOffset(BlockPos origin, int dx, int dy, int dz) {

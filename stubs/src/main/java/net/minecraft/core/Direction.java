@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's Direction: the six block faces and the three axes.
+// Stand-in for Minecraft's Direction: here only its three axes.
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN, UP, NORTH, SOUTH, WEST, EAST;
+    ;
 
     public enum Axis {
         X("x"),
@@ -13,10 +13,6 @@ public enum Direction {
 
         Axis(String name) {
             this.name = name;
-        }
-
-        public String getName() {
-            return name;
         }
 
         @Override

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -22,10 +21,6 @@ public interface Holder<T> {
 
     default boolean is(ResourceLocation location) {
         return unwrapKey().filter(own -> own.location().equals(location)).isPresent();
-    }
-
-    default Stream<TagKey<T>> tags() {
-        return Stream.empty();
     }
 
     static <T> Holder<T> direct(T value) {
@@ -82,11 +77,6 @@ public interface Holder<T> {
         @Override
         public boolean is(TagKey<T> tag) {
             return tags.contains(tag);
-        }
-
-        @Override
-        public Stream<TagKey<T>> tags() {
-            return tags.stream();
         }
 
         @Override

@@ -7,10 +7,6 @@ import java.util.stream.Stream;
 public interface HolderSet<T> extends Iterable<Holder<T>> {
     Stream<Holder<T>> stream();
 
-    int size();
-
-    Holder<T> get(int index);
-
     boolean contains(Holder<T> holder);
 
     static <T> HolderSet<T> direct(List<? extends Holder<T>> holders) {
@@ -26,16 +22,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
         @Override
         public Stream<Holder<T>> stream() {
             return contents.stream();
-        }
-
-        @Override
-        public int size() {
-            return contents.size();
-        }
-
-        @Override
-        public Holder<T> get(int index) {
-            return contents.get(index);
         }
 
         @Override

@@ -46,10 +46,6 @@ public final class Language {
         return translations.getOrDefault(key, key);
     }
 
-    public boolean has(String key) {
-        return translations.containsKey(key);
-    }
-
     /** Reads assets/<namespace>/lang/en_us.json from every class-path root, folders and jars alike. */
     private static Language load() {
         Map<String, String> translations = new HashMap<>();

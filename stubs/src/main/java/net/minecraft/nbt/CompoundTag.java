@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values saved with an entity; missing keys read as 0, false or "".
+// Stand-in for Minecraft's CompoundTag: named values saved with an entity; missing keys read as 0 or false.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -37,22 +37,6 @@ public class CompoundTag {
 
     public double getDouble(String key) {
         return values.get(key) instanceof Number number ? number.doubleValue() : 0.0D;
-    }
-
-    public void putString(String key, String value) {
-        values.put(key, value);
-    }
-
-    public String getString(String key) {
-        return values.get(key) instanceof String string ? string : "";
-    }
-
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
-    public void remove(String key) {
-        values.remove(key);
     }
 
     @Override

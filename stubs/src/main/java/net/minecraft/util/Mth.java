@@ -2,10 +2,8 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float PI = (float) Math.PI;
     public static final float TWO_PI = (float) (Math.PI * 2.0);
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
-    public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
 
     private Mth() {
     }
@@ -42,9 +40,6 @@ public final class Mth {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static long clamp(long value, long min, long max) {
-        return Math.min(Math.max(value, min), max);
-    }
 
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
@@ -66,9 +61,6 @@ public final class Mth {
         return value - floor(value);
     }
 
-    public static double frac(double value) {
-        return value - Math.floor(value);
-    }
 
     public static int randomBetweenInclusive(RandomSource random, int min, int max) {
         return random.nextInt(max - min + 1) + min;

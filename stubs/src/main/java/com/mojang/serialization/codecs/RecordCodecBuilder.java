@@ -13,16 +13,14 @@ import java.util.List;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {
-    private final Function<O, F> getter;
     private final MapCodec<F> decoder;
 
-    private RecordCodecBuilder(Function<O, F> getter, MapCodec<F> decoder) {
-        this.getter = getter;
+    private RecordCodecBuilder(MapCodec<F> decoder) {
         this.decoder = decoder;
     }
 
     public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-        return new RecordCodecBuilder<>(getter, codec);
+        return new RecordCodecBuilder<>(codec);
     }
 
     public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
@@ -36,7 +34,7 @@ public final class RecordCodecBuilder<O, F> {
 
     /** Decodes every field, gathering all their errors, and hands the values in order to the constructor. */
     public static <O, R> RecordCodecBuilder<O, R> combine(List<RecordCodecBuilder<?, ?>> fields, Function<Object[], R> constructor) {
-        return new RecordCodecBuilder<>(null, new MapCodec<>() {
+        return new RecordCodecBuilder<>(new MapCodec<>() {
             @Override
             public <T> DataResult<R> decode(DynamicOps<T> ops, MapLike<T> input) {
                 Object[] values = new Object[fields.size()];

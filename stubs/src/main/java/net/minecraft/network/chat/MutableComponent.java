@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's MutableComponent: a literal or translatable text with appended siblings.
+// Stand-in for Minecraft's MutableComponent: a literal or translatable text.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,7 +13,6 @@ public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -23,24 +20,9 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     @Override
     public String getString() {
-        StringBuilder text = new StringBuilder(literal != null ? literal : translate());
-        siblings.forEach(sibling -> text.append(sibling.getString()));
-        return text.toString();
+        return literal != null ? literal : translate();
     }
 
     /** Fills %s and %n$s from the arguments like the game's translatable contents; %% is a percent sign. */
@@ -67,12 +49,12 @@ public class MutableComponent implements Component {
     @Override
     public boolean equals(Object other) {
         return other instanceof MutableComponent component && java.util.Objects.equals(literal, component.literal)
-                && java.util.Objects.equals(key, component.key) && Arrays.equals(args, component.args) && siblings.equals(component.siblings);
+                && java.util.Objects.equals(key, component.key) && Arrays.equals(args, component.args);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(literal, key, Arrays.hashCode(args), siblings);
+        return java.util.Objects.hash(literal, key, Arrays.hashCode(args));
     }
 
     @Override

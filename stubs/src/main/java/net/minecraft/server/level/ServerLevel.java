@@ -35,7 +35,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final ServerChunkCache chunkSource;
     private final WorldBorder worldBorder = new WorldBorder();
     private final List<Entity> entities = new ArrayList<>();
-    private final long seed;
     /** Kept by the overworld; the other levels read the overworld's, as the game's derived level data does. */
     private long gameTime;
     private BlockPos spawnPos = BlockPos.ZERO;
@@ -43,7 +42,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, int minBuildHeight, int height, long seed) {
         super(dimension, false, minBuildHeight, height, RandomSource.create(seed ^ dimension.location().hashCode()));
         this.server = server;
-        this.seed = seed;
         this.chunkSource = new ServerChunkCache(this, generator);
     }
 
@@ -59,11 +57,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public ServerLevel getLevel() {
         return this;
-    }
-
-    @Override
-    public long getSeed() {
-        return seed;
     }
 
     @Override

@@ -10,18 +10,12 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     private GameType gameMode = GameType.SURVIVAL;
     private final List<Component> messages = new ArrayList<>();
     private final List<Object> sent = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public ServerLevel serverLevel() {
@@ -31,12 +25,6 @@ public class ServerPlayer extends Player {
     @Override
     public boolean isSpectator() {
         return gameMode == GameType.SPECTATOR;
-    }
-
-    public boolean setGameMode(GameType gameMode) {
-        boolean changed = this.gameMode != gameMode;
-        this.gameMode = gameMode;
-        return changed;
     }
 
     public void sendSystemMessage(Component message) {
@@ -51,9 +39,5 @@ public class ServerPlayer extends Player {
     /** What the server sends this player's client besides chat: sounds and block updates. */
     public void send(Object update) {
         sent.add(update);
-    }
-
-    public List<Object> sentUpdates() {
-        return List.copyOf(sent);
     }
 }

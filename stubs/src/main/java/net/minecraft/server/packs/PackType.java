@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's PackType: client resources (assets/) or server data (data/).
+// Stand-in for Minecraft's PackType: here only server data (data/).
 package net.minecraft.server.packs;
 
 public enum PackType {
-    CLIENT_RESOURCES,
     SERVER_DATA
 }

@@ -27,10 +27,10 @@ public abstract class Entity {
     public boolean noCulling;
     private boolean noGravity;
     private Vec3 position = Vec3.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
     private float yRot;
     private float xRot;
-    private Vec3 deltaMovement = Vec3.ZERO;
     private int portalCooldown;
     private @Nullable Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -133,10 +133,6 @@ public abstract class Entity {
 
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
-    }
-
-    public double distanceToSqr(Entity other) {
-        return position.distanceToSqr(other.position);
     }
 
     public boolean isAlive() {

@@ -71,11 +71,6 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> noSummon() {
-            this.canSummon = false;
-            return this;
-        }
-
         /** Tracking range and update interval are for clients; no client connects to the stand-in server. */
         public Builder<T> clientTrackingRange(int range) {
             return this;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTabs: vanilla creative tabs (two of them), registered by key.
+// Stand-in for Minecraft's CreativeModeTabs: vanilla creative tabs (one of them), registered by key.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class CreativeModeTabs {
-    public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = register("building_blocks");
     public static final ResourceKey<CreativeModeTab> NATURAL_BLOCKS = register("natural_blocks");
 
     private CreativeModeTabs() {

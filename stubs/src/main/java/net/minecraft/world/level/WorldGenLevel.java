@@ -18,6 +18,4 @@ public interface WorldGenLevel extends LevelReader, LevelSimulatedReader {
     void scheduleTick(BlockPos pos, Fluid fluid, int delay);
 
     ServerLevel getLevel();
-
-    long getSeed();
 }

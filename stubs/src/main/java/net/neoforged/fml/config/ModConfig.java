@@ -9,8 +9,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public final class ModConfig {
     public enum Type {
         COMMON,
-        CLIENT,
-        SERVER
+        CLIENT
     }
 
     private final Type type;

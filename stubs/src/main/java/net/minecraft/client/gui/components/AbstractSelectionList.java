@@ -115,18 +115,13 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     }
 
     public abstract static class Entry<E extends Entry<E>> implements GuiEventListener {
-        private boolean focused;
-
         public abstract void render(GuiGraphics graphics, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovering, float partialTick);
+
+        private boolean focused;
 
         @Override
         public void setFocused(boolean focused) {
             this.focused = focused;
-        }
-
-        @Override
-        public boolean isFocused() {
-            return focused;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget: a GUI element with a position, size, message, tooltip, hover and focus, clicked with the left button.
+// Stand-in for Minecraft's AbstractWidget: a GUI element with a position, size, message, hover and focus, clicked with the left button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -12,11 +12,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private int x;
     private int y;
     private Component message;
-    private @Nullable Tooltip tooltip;
     protected boolean isHovered;
     public boolean active = true;
     public boolean visible = true;
     private boolean focused;
+    private @Nullable Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -68,7 +68,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.focused = focused;
     }
 
-    @Override
     public boolean isFocused() {
         return focused;
     }
@@ -110,6 +109,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
+    /** Kept for the hover text; the stand-in draws no tooltips. */
     public void setTooltip(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;
     }

@@ -5,8 +5,7 @@ import java.nio.file.Path;
 
 public class Pack {
     public enum Position {
-        TOP,
-        BOTTOM
+        TOP
     }
 
     private final String id;

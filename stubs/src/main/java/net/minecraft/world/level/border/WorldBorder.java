@@ -11,15 +11,6 @@ public class WorldBorder {
     private double centerZ;
     private double size = 5.9999968E7D;
 
-    public void setCenter(double x, double z) {
-        this.centerX = x;
-        this.centerZ = z;
-    }
-
-    public void setSize(double size) {
-        this.size = size;
-    }
-
     public BlockPos clampToBounds(double x, double y, double z) {
         return BlockPos.containing(clamp(x, centerX), y, clamp(z, centerZ));
     }

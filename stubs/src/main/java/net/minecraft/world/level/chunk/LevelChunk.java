@@ -71,15 +71,12 @@ public class LevelChunk {
         BlockPos key = pos.immutable();
         BlockEntity blockEntity = blockEntities.get(key);
         if (blockEntity != null && !state.is(old.getBlock())) {
-            blockEntities.remove(key).setRemoved();
+            blockEntities.remove(key);
             blockEntity = null;
         }
-        if (blockEntity != null) {
-            blockEntity.setBlockState(state);
-        } else if (state.getBlock() instanceof EntityBlock entityBlock) {
+        if (blockEntity == null && state.getBlock() instanceof EntityBlock entityBlock) {
             blockEntity = entityBlock.newBlockEntity(key, state);
             if (blockEntity != null) {
-                blockEntity.setLevel(level);
                 blockEntities.put(key, blockEntity);
             }
         }

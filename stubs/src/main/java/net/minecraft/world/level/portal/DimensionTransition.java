@@ -8,18 +8,13 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, boolean missingRespawnBlock,
-                                  PostDimensionTransition postDimensionTransition) {
+public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, PostDimensionTransition postDimensionTransition) {
     public static final PostDimensionTransition PLAY_PORTAL_SOUND = entity -> {
         if (entity instanceof ServerPlayer player) {
             player.send(SoundEvents.PORTAL_TRAVEL);
         }
     };
     public static final PostDimensionTransition PLACE_PORTAL_TICKET = entity -> entity.placePortalTicket(BlockPos.containing(entity.position()));
-
-    public DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, PostDimensionTransition postDimensionTransition) {
-        this(newLevel, pos, speed, yRot, xRot, false, postDimensionTransition);
-    }
 
     @FunctionalInterface
     public interface PostDimensionTransition {

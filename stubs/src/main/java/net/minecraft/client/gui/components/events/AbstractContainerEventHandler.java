@@ -29,14 +29,9 @@ public abstract class AbstractContainerEventHandler implements ContainerEventHan
         this.focused = focused;
     }
 
-    /** A container counts as focused while a child is. */
+    /** Unfocusing a container unfocuses its focused child. */
     @Override
     public void setFocused(boolean focused) {
         if (!focused) setFocused(null);
-    }
-
-    @Override
-    public boolean isFocused() {
-        return focused != null;
     }
 }

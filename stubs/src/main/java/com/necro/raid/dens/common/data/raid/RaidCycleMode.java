@@ -3,9 +3,5 @@ package com.necro.raid.dens.common.data.raid;
 
 public enum RaidCycleMode {
     NONE,
-    LOCK_TYPE,
-    LOCK_TIER,
-    LOCK_BOTH,
-    ALL,
     BUCKET
 }
