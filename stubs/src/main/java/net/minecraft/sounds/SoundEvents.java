@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
     public static final SoundEvent PORTAL_AMBIENT = new SoundEvent(ResourceLocation.withDefaultNamespace("block.portal.ambient"));
-    public static final SoundEvent PORTAL_TRAVEL = new SoundEvent(ResourceLocation.withDefaultNamespace("block.portal.travel"));
 
     private SoundEvents() {
     }

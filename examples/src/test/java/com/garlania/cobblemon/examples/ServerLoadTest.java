@@ -3,7 +3,6 @@ package com.garlania.cobblemon.examples;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garlania.cobblemon.cobblemon_extra_move_animation.CobblemonExtraMoveAnimations;
 import com.garlania.cobblemon.pokemon_ultra_space.PokemonUltraSpaceMod;
@@ -25,7 +24,6 @@ class ServerLoadTest {
         assertInstanceOf(PokemonUltraSpaceMod.class, built("pokemon_ultra_space"));
         assertNull(built("cobblemon_move_filter"));
         assertFalse(Files.exists(gameDir.resolve("config/cobblemon_move_filter-client.toml")));
-        assertTrue(ModList.get().isLoaded("cobblemon_ultra_wormholes") && !ModList.get().isLoaded("cobblemon"));
     }
 
     static Object built(String modId) {

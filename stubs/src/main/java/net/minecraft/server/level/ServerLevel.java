@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -137,18 +136,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
         entities.removeIf(entity -> !isHere(entity));
     }
 
-    /** Players in hearing range (16 blocks, more for louder sounds) are sent the sound. */
+    /** No client connects to the stand-in, so a sound reaches no one. */
     @Override
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        double range = 16.0D * Math.max(1.0F, volume);
-        players().stream().filter(player -> player != except && player.position().distanceToSqr(x, y, z) < range * range).forEach(player -> player.send(sound));
     }
 
-    /** Players that have the chunk in view are sent the new state. */
+    /** No client connects to the stand-in, so a block update reaches no one. */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        players().stream().filter(player -> Math.abs((player.blockPosition().getX() >> 4) - (pos.getX() >> 4)) <= ServerChunkCache.VIEW_DISTANCE
-                && Math.abs((player.blockPosition().getZ() >> 4) - (pos.getZ() >> 4)) <= ServerChunkCache.VIEW_DISTANCE).forEach(player -> player.send(Map.entry(pos.immutable(), newState)));
     }
 
     /** Stand-in fluids do not flow, so a fluid tick has nothing to do. */

@@ -27,7 +27,6 @@ public abstract class Entity {
     public boolean noCulling;
     private boolean noGravity;
     private Vec3 position = Vec3.ZERO;
-    private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
     private float yRot;
     private float xRot;
@@ -123,8 +122,8 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
+    /** The stand-in's entities do not move by themselves. */
     public void setDeltaMovement(Vec3 deltaMovement) {
-        this.deltaMovement = deltaMovement;
     }
 
     public boolean isNoGravity() {
@@ -198,7 +197,6 @@ public abstract class Entity {
             target.addDuringTeleport(this);
         }
         setPos(transition.pos());
-        setDeltaMovement(transition.speed());
         setYRot(transition.yRot());
         setXRot(transition.xRot());
         transition.postDimensionTransition().onTransition(this);

@@ -33,6 +33,6 @@ public class AddPackFindersEvent extends Event implements IModBusEvent {
         if (!Files.isRegularFile(root.resolve("pack.mcmeta"))) {
             throw new IllegalStateException("Pack " + packLocation + " has no pack.mcmeta");
         }
-        packs.add(packPosition == Pack.Position.TOP ? packs.size() : 0, new Pack("mod/" + packLocation, alwaysActive, packPosition, root));
+        packs.add(new Pack("mod/" + packLocation, alwaysActive, packPosition, root));
     }
 }

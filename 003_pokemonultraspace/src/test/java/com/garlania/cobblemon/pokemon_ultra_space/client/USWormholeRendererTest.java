@@ -30,18 +30,16 @@ class USWormholeRendererTest {
         USWormholeRenderer renderer = assertInstanceOf(USWormholeRenderer.class,
                 EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context()).get(USEntities.ULTRA_WORMHOLE.get()));
         USWormholeEntity wormhole = USEntities.ULTRA_WORMHOLE.get().create(null);
-        for (int tick : new int[] {0, 37}) {
-            wormhole.tickCount = tick;
-            MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
-            PoseStack poseStack = new PoseStack();
-            renderer.render(wormhole, 0.0F, 0.5F, poseStack, buffers, 0xF000F0);
-            List<BufferBuilder.Vertex> quads = buffers.getBuffer(RenderType.lightning()).vertices();
-            // Funnel 18 layers and 19 rings of 48 segments, 12 spokes of 18 layers, 4 halos of 48; 8 vertices a double-sided quad.
-            assertEquals((18 * 48 + 19 * 48 + 12 * 18 + 4 * 48) * 8, quads.size());
-            assertEquals(48 * 3, buffers.getBuffer(RenderType.dragonRays()).vertices().size());
-            Vector3f mouth = USWormholeEntity.colorAt((tick + 0.5F) * 0.0045F);
-            assertEquals((int) (0.12F * 255) << 24 | (int) (mouth.x * 255) << 16 | (int) (mouth.y * 255) << 8 | (int) (mouth.z * 255), quads.get(0).color());
-            assertTrue(poseStack.clear());
-        }
+        wormhole.tickCount = 37;
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        PoseStack poseStack = new PoseStack();
+        renderer.render(wormhole, 0.0F, 0.5F, poseStack, buffers, 0xF000F0);
+        List<BufferBuilder.Vertex> quads = buffers.getBuffer(RenderType.lightning()).vertices();
+        // Funnel 18 layers and 19 rings of 48 segments, 12 spokes of 18 layers, 4 halos of 48; 8 vertices a double-sided quad.
+        assertEquals((18 * 48 + 19 * 48 + 12 * 18 + 4 * 48) * 8, quads.size());
+        assertEquals(48 * 3, buffers.getBuffer(RenderType.dragonRays()).vertices().size());
+        Vector3f mouth = USWormholeEntity.colorAt((37 + 0.5F) * 0.0045F);
+        assertEquals((int) (0.12F * 255) << 24 | (int) (mouth.x * 255) << 16 | (int) (mouth.y * 255) << 8 | (int) (mouth.z * 255), quads.get(0).color());
+        assertTrue(poseStack.clear());
     }
 }

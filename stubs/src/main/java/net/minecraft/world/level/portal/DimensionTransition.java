@@ -3,17 +3,12 @@ package net.minecraft.world.level.portal;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, PostDimensionTransition postDimensionTransition) {
-    public static final PostDimensionTransition PLAY_PORTAL_SOUND = entity -> {
-        if (entity instanceof ServerPlayer player) {
-            player.send(SoundEvents.PORTAL_TRAVEL);
-        }
-    };
+    /** No client connects to the stand-in, so the travel sound reaches no one. */
+    public static final PostDimensionTransition PLAY_PORTAL_SOUND = entity -> { };
     public static final PostDimensionTransition PLACE_PORTAL_TICKET = entity -> entity.placePortalTicket(BlockPos.containing(entity.position()));
 
     @FunctionalInterface

@@ -1,7 +1,0 @@
-// Stand-in for Minecraft's GameType: a player's game mode.
-package net.minecraft.world.level;
-
-public enum GameType {
-    SURVIVAL,
-    SPECTATOR
-}
