@@ -40,7 +40,6 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.loading.mixin.MixinAgent;
@@ -93,7 +92,7 @@ public final class ModLoader {
             for (Class<?> type : subscribers) {
                 EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
                 if (Arrays.asList(subscriber.value()).contains(dist)) {
-                    subscribe(type, mods.get(subscriber.modid()));
+                    subscribe(type, subscriber.bus() == EventBusSubscriber.Bus.MOD ? mods.get(subscriber.modid()).getEventBus() : NeoForge.EVENT_BUS);
                 }
             }
             for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
@@ -151,14 +150,13 @@ public final class ModLoader {
         }
     }
 
-    /** Mod-bus events (IModBusEvent) go to the mod's bus, the others to NeoForge.EVENT_BUS. */
+    /** Registers the static @SubscribeEvent methods on the bus; the mod's bus takes only IModBusEvents, NeoForge.EVENT_BUS none. */
     @SuppressWarnings("unchecked")
-    private static void subscribe(Class<?> type, ModContainer container) {
+    private static void subscribe(Class<?> type, IEventBus bus) {
         for (Method method : type.getDeclaredMethods()) {
             SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
             if (subscribe != null && Modifier.isStatic(method.getModifiers())) {
                 Class<Event> eventType = (Class<Event>) method.getParameterTypes()[0];
-                IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? container.getEventBus() : NeoForge.EVENT_BUS;
                 bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), eventType, event -> {
                     try {
                         method.invoke(null, event);

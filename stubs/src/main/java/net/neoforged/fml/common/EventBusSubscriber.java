@@ -1,5 +1,5 @@
-// Stand-in for FML's @EventBusSubscriber: the loader registers the class's static @SubscribeEvent methods,
-// those for mod-bus events (IModBusEvent) on the mod's bus and the others on NeoForge.EVENT_BUS.
+// Stand-in for FML's @EventBusSubscriber: the loader registers the class's static @SubscribeEvent methods on the
+// bus it names, NeoForge.EVENT_BUS (GAME, the default) or the mod's bus (MOD).
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -15,4 +15,11 @@ public @interface EventBusSubscriber {
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 
     String modid() default "";
+
+    Bus bus() default Bus.GAME;
+
+    enum Bus {
+        GAME,
+        MOD
+    }
 }

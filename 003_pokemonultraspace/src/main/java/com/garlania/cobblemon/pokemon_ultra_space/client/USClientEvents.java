@@ -10,7 +10,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 /**
  * Registered only on the client so the renderer classes are never loaded on a dedicated server.
  */
-@EventBusSubscriber(modid = "pokemon_ultra_space", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pokemon_ultra_space", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class USClientEvents {
     private USClientEvents() {
     }

@@ -338,13 +338,12 @@ public final class USCobblemonRaidDensCompat {
 
     /**
      * Switches the crystal to bucket cycling and copies the boss's tier and type into the block
-     * state, marking it active.
+     * state, leaving whether it is active, and so a cleared den's cooldown, to Raid Dens.
      */
     private static BlockState raidState(BlockState state, RaidBoss boss) {
         return state.setValue(RaidCrystalBlock.CYCLE_MODE, RaidCycleMode.BUCKET)
                 .setValue(RaidCrystalBlock.RAID_TIER, boss.getTier())
-                .setValue(RaidCrystalBlock.RAID_TYPE, boss.getType())
-                .setValue(RaidCrystalBlock.ACTIVE, true);
+                .setValue(RaidCrystalBlock.RAID_TYPE, boss.getType());
     }
 
     private static ResourceKey<Biome> biome(String path) {

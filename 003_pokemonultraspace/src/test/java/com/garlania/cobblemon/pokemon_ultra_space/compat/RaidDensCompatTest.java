@@ -56,17 +56,17 @@ class RaidDensCompatTest {
         assertTrue(ultraSpace.getBiome(floor).value().getGenerationSettings().features().get(4).stream()
                 .anyMatch(feature -> feature.value() == den));
         den.feature().value().place(ultraSpace, ultraSpace.getChunkSource().getGenerator(), RandomSource.create(1L), floor.above(9));
-        assertCrystal(floor.above(), "deep_sea", RaidCycleMode.NONE, "nihilego", "poipole");
+        assertCrystal(floor.above(), "deep_sea", RaidCycleMode.NONE, true, "nihilego", "poipole");
     }
 
     @Test
-    void sentChunksAndRightClicksCorrectCrystalsAndKeepAllowedBosses() {
+    void sentChunksAndRightClicksCorrectCrystalsKeepAllowedBossesAndLeaveClearedDensInactive() {
         BlockPos sent = crystal(column("forest", 0).above(), id("oranguru"));
         ServerPlayer player = new ServerPlayer(server, ultraSpace);
         player.setPos(sent.getX(), sent.getY(), sent.getZ());
         ultraSpace.addNewPlayer(player);
         server.tickServer(() -> true);
-        assertCrystal(sent, "forest", RaidCycleMode.BUCKET, "kartana", "xurkitree");
+        assertCrystal(sent, "forest", RaidCycleMode.BUCKET, false, "kartana", "xurkitree");
         RaidCrystalBlockEntity crystal = (RaidCrystalBlockEntity) ultraSpace.getBlockEntity(sent);
         long reset = crystal.getLastReset();
         server.tickServer(() -> true);
@@ -77,7 +77,7 @@ class RaidDensCompatTest {
 
         BlockPos clicked = crystal(sent.above(2), id("oranguru"));
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, clicked));
-        assertCrystal(clicked, "forest", RaidCycleMode.BUCKET, "kartana", "xurkitree");
+        assertCrystal(clicked, "forest", RaidCycleMode.BUCKET, false, "kartana", "xurkitree");
     }
 
     @Test
@@ -87,8 +87,8 @@ class RaidDensCompatTest {
         FeaturePlaceContext<NoneFeatureConfiguration> desert = context(column("desert", 4).above());
         assertTrue(USCobblemonRaidDensCompat.placeWithUltraBoss(forest,
                 () -> USCobblemonRaidDensCompat.placeWithUltraBoss(desert, () -> den.place(desert)) && den.place(forest)));
-        assertCrystal(desert.origin(), "desert", RaidCycleMode.NONE, "pheromosa", "blacephalon");
-        assertCrystal(forest.origin(), "forest", RaidCycleMode.NONE, "kartana", "xurkitree");
+        assertCrystal(desert.origin(), "desert", RaidCycleMode.NONE, true, "pheromosa", "blacephalon");
+        assertCrystal(forest.origin(), "forest", RaidCycleMode.NONE, true, "kartana", "xurkitree");
     }
 
     /** A stone floor at y 150, offset blocks into the biome, under four blocks of water and a leaf. */
@@ -101,8 +101,9 @@ class RaidDensCompatTest {
         return floor;
     }
 
+    /** A cleared den: its crystal is inactive. */
     private static BlockPos crystal(BlockPos pos, ResourceLocation boss) {
-        ultraSpace.setBlock(pos, ModBlocks.INSTANCE.getRaidCrystalBlock().defaultBlockState(), 3);
+        ultraSpace.setBlock(pos, ModBlocks.INSTANCE.getRaidCrystalBlock().defaultBlockState().setValue(RaidCrystalBlock.ACTIVE, false), 3);
         ((RaidCrystalBlockEntity) ultraSpace.getBlockEntity(pos)).setRaidBoss(boss, 0L);
         return pos;
     }
@@ -112,14 +113,14 @@ class RaidDensCompatTest {
                 RandomSource.create(3L), origin, NoneFeatureConfiguration.INSTANCE);
     }
 
-    /** A boss of the biome with its bucket; the state shows the mode and the boss. */
-    private static void assertCrystal(BlockPos pos, String biome, RaidCycleMode mode, String... bosses) {
+    /** A boss of the biome with its bucket; the state shows the mode, the boss and whether the den is active. */
+    private static void assertCrystal(BlockPos pos, String biome, RaidCycleMode mode, boolean active, String... bosses) {
         RaidCrystalBlockEntity crystal = (RaidCrystalBlockEntity) ultraSpace.getBlockEntity(pos);
         RaidBoss boss = RaidRegistry.getRaidBoss(crystal.getRaidBossLocation());
         assertTrue(List.of(bosses).contains(boss.getId().getPath()));
         assertEquals(id(biome + "_ultra_beast"), crystal.getRaidBucket());
         BlockState state = ultraSpace.getBlockState(pos);
-        assertEquals(List.of(mode, boss.getTier(), boss.getType(), true), List.of(state.getValue(RaidCrystalBlock.CYCLE_MODE),
+        assertEquals(List.of(mode, boss.getTier(), boss.getType(), active), List.of(state.getValue(RaidCrystalBlock.CYCLE_MODE),
                 state.getValue(RaidCrystalBlock.RAID_TIER), state.getValue(RaidCrystalBlock.RAID_TYPE), state.getValue(RaidCrystalBlock.ACTIVE)));
     }
 
