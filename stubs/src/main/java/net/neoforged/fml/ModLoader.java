@@ -150,7 +150,7 @@ public final class ModLoader {
         }
     }
 
-    /** Registers the static @SubscribeEvent methods on the bus; the mod's bus takes only IModBusEvents, NeoForge.EVENT_BUS none. */
+    /** Registers the class's static @SubscribeEvent methods on the given bus. */
     @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> type, IEventBus bus) {
         for (Method method : type.getDeclaredMethods()) {
