@@ -374,7 +374,7 @@ public final class MoveFilters {
         private @Nullable T selected;
 
         private FilterButton(int width, String key, List<Option<T>> choices) {
-            super(0, 0, width, 16, label(key), b -> {}, DEFAULT_NARRATION);
+            super(0, 0, width, CONTROL_HEIGHT, label(key), b -> {}, DEFAULT_NARRATION);
             this.key = key;
             options = new ArrayList<>();
             // The first option is "all" with a null value. A null selection means no filtering.

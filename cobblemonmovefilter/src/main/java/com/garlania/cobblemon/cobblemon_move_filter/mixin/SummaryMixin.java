@@ -57,9 +57,7 @@ abstract class SummaryMixin extends Screen {
         // New controls are built only for side screen index 1 showing a MoveSwapScreen.
         if (getSideScreenIndex() == 1 && getSideScreen() instanceof MoveSwapScreen pane) {
             moveFilter$controls = new MoveFilters(pane, font, width, height);
-            moveFilter$controls.widgets().forEach(control -> {
-                var added = addWidget(control);
-            });
+            moveFilter$controls.widgets().forEach(control -> addWidget(control));
         }
     }
 
