@@ -104,10 +104,10 @@ public final class UltraForestZenFeature extends Feature<UltraForestZenConfigura
                     ? config.leafAccentProvider()
                     : config.leafProvider();
 
-            for (int i2 = 0; i2 < length; i2++) {
-                for (int j = 0; j < width; j++) {
-                    int px = x + (wideAlongX ? i2 : j);
-                    int pz = z + (wideAlongX ? j : i2);
+            for (int along = 0; along < length; along++) {
+                for (int across = 0; across < width; across++) {
+                    int px = x + (wideAlongX ? along : across);
+                    int pz = z + (wideAlongX ? across : along);
                     int py = surfaceY(level, px, pz, centerY);
                     BlockPos pos = new BlockPos(px, py + 1, pz);
                     BlockState state = leafProvider.getState(random, pos);

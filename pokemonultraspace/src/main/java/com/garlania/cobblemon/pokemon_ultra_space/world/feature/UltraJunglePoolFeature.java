@@ -54,7 +54,7 @@ public final class UltraJunglePoolFeature extends Feature<UltraJunglePoolConfigu
             for (int z = -radiusZ - 1; z <= radiusZ + 1; z++) {
                 // Squared normalised distance; at most 1 means inside. The 0.42 cut-off is about
                 // 0.65 of the radius, where water goes two deep.
-                double normaDist = ellipseDistance(x, z, radiusX, radiusZ);
+                double innerDist = ellipseDistance(x, z, radiusX, radiusZ);
                 double outerDist = ellipseDistance(x, z, radiusX + 1, radiusZ + 1);
                 if (outerDist > 1.0D) {
                     continue;
@@ -62,8 +62,8 @@ public final class UltraJunglePoolFeature extends Feature<UltraJunglePoolConfigu
 
                 int surfaceY = surfaceY(level, x0 + x, z0 + z);
                 BlockPos surfacePos = new BlockPos(x0 + x, surfaceY, z0 + z);
-                if (normaDist <= 1.0D) {
-                    int waterDepth = normaDist < 0.42D ? 2 : 1;
+                if (innerDist <= 1.0D) {
+                    int waterDepth = innerDist < 0.42D ? 2 : 1;
                     for (int depth = 0; depth < waterDepth; depth++) {
                         BlockPos waterPos = surfacePos.below(depth);
                         BlockState fluid = config.fluid().getState(random, waterPos);
@@ -80,8 +80,7 @@ public final class UltraJunglePoolFeature extends Feature<UltraJunglePoolConfigu
                     BlockPos barrierPos = surfacePos.below(waterDepth);
                     level.setBlock(barrierPos, config.barrier().getState(random, barrierPos), Block.UPDATE_CLIENTS);
                 } else {
-                    BlockPos rimPos = surfacePos;
-                    level.setBlock(rimPos, config.barrier().getState(random, rimPos), Block.UPDATE_CLIENTS);
+                    level.setBlock(surfacePos, config.barrier().getState(random, surfacePos), Block.UPDATE_CLIENTS);
                     placed++;
                 }
             }

@@ -88,15 +88,15 @@ public final class UltraBladeFoliagePlacer extends FoliagePlacer {
         int minAcross = alongX ? Math.max(-depth, (center.getZ() >> 4) * 16 - center.getZ()) : Math.max(-depth, (center.getX() >> 4) * 16 - center.getX());
         int maxAcross = alongX ? Math.min(depth, (center.getZ() >> 4) * 16 + 15 - center.getZ()) : Math.min(depth, (center.getX() >> 4) * 16 + 15 - center.getX());
 
-        for (int a = minAlong; a <= maxAlong; a++) {
-            for (int b = minAcross; b <= maxAcross; b++) {
+        for (int along = minAlong; along <= maxAlong; along++) {
+            for (int across = minAcross; across <= maxAcross; across++) {
                 // At the blade's tips only the center row is kept, giving a pointed end.
-                if (Math.abs(a) == length && b != 0) continue;
+                if (Math.abs(along) == length && across != 0) continue;
                 // The last two positions along the blade and the outermost rows across it count as
                 // edge, and only edge cells can be left as holes.
-                boolean isEdge = Math.abs(a) >= length - 1 || Math.abs(b) == depth;
+                boolean isEdge = Math.abs(along) >= length - 1 || Math.abs(across) == depth;
                 if (isEdge && random.nextFloat() < edgeHoleChance) continue;
-                BlockPos pos = alongX ? center.offset(a, 0, b) : center.offset(b, 0, a);
+                BlockPos pos = alongX ? center.offset(along, 0, across) : center.offset(across, 0, along);
                 tryPlaceLeaf(level, foliageSetter, random, config, pos);
             }
         }
@@ -114,7 +114,7 @@ public final class UltraBladeFoliagePlacer extends FoliagePlacer {
      * Leaves are placed only through placeBlade, so this hook never removes any.
      */
     @Override
-    protected boolean shouldSkipLocation(RandomSource random, int localX, int localY, int localZ, int range, boolean bl) {
+    protected boolean shouldSkipLocation(RandomSource random, int localX, int localY, int localZ, int range, boolean giantTrunk) {
         // Blade-specific skipping happens in placeBlade. Keep this hook permissive.
         return false;
     }
