@@ -182,9 +182,9 @@ public final class UltraSpaceGameTests {
         // Three stone blocks raise the column so the surface lookup has ground well above the
         // template floor.
         BlockPos column = helper.absolutePos(new BlockPos(8, 80, 8));
-        level.setBlock(column, Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(column.below(), Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(column.below(2), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(column, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(column.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(column.below(2), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
 
         int surface = USWormholePlacement.surfaceY(level, column.getX(), column.getZ());
         // The Y of 0 given here is not the answer. The assertions require the result to come out
@@ -231,7 +231,7 @@ public final class UltraSpaceGameTests {
         BlockPos origin = new BlockPos(templateCenter.getX(), 64, templateCenter.getZ());
         for (int x = -18; x <= 18; x++) {
             for (int z = -18; z <= 18; z++) {
-                level.setBlock(origin.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+                level.setBlock(origin.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         ConfiguredFeature<?, ? extends Feature<?>> configuredTree = level.registryAccess()
@@ -297,9 +297,9 @@ public final class UltraSpaceGameTests {
             for (int localZ = 0; localZ < 16; localZ++) {
                 int x = chunk.getMinBlockX() + localX;
                 int z = chunk.getMinBlockZ() + localZ;
-                level.setBlock(new BlockPos(x, groundY, z), Blocks.CALCITE.defaultBlockState(), 3);
+                level.setBlock(new BlockPos(x, groundY, z), Blocks.CALCITE.defaultBlockState(), Block.UPDATE_ALL);
                 for (int y = groundY + 1; y <= groundY + 40; y++) {
-                    level.setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), 3);
+                    level.setBlock(new BlockPos(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -361,7 +361,7 @@ public final class UltraSpaceGameTests {
             for (int z = -16; z <= 16; z++) {
                 // The offset of groundY minus origin's Y is -1, so the 33 x 33 grass layer sits at
                 // y 80, directly under origin.
-                level.setBlock(origin.offset(x, groundY - origin.getY(), z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+                level.setBlock(origin.offset(x, groundY - origin.getY(), z), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         for (int x = -1; x <= 1; x++) {
@@ -426,7 +426,7 @@ public final class UltraSpaceGameTests {
         BlockPos origin = new BlockPos(templateCenter.getX(), 64, templateCenter.getZ());
         for (int x = -18; x <= 18; x++) {
             for (int z = -18; z <= 18; z++) {
-                level.setBlock(origin.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+                level.setBlock(origin.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         ConfiguredFeature<?, ? extends Feature<?>> configuredTree = level.registryAccess()
@@ -497,7 +497,7 @@ public final class UltraSpaceGameTests {
         BlockPos origin = new BlockPos(templateCenter.getX(), 128, templateCenter.getZ());
         for (int x = -8; x <= 8; x++) {
             for (int z = -8; z <= 8; z++) {
-                level.setBlock(origin.offset(x, -1, z), USBlocks.ULTRA_JUNGLE_LEAVES.get().defaultBlockState(), 3);
+                level.setBlock(origin.offset(x, -1, z), USBlocks.ULTRA_JUNGLE_LEAVES.get().defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         ConfiguredFeature<?, ? extends Feature<?>> configuredTree = level.registryAccess()
@@ -540,7 +540,7 @@ public final class UltraSpaceGameTests {
 
         for (int x = -8; x <= 8; x++) {
             for (int z = -8; z <= 8; z++) {
-                level.setBlock(origin.offset(x, -1, z), Blocks.SANDSTONE.defaultBlockState(), 3);
+                level.setBlock(origin.offset(x, -1, z), Blocks.SANDSTONE.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
 
@@ -772,11 +772,11 @@ public final class UltraSpaceGameTests {
             // starts at +8 and must skip the leaf and the water. It must return the first block
             // above the stone, which is column.above().
             BlockPos column = helper.absolutePos(new BlockPos(12, 80, 12));
-            helper.getLevel().setBlock(column, Blocks.STONE.defaultBlockState(), 3);
+            helper.getLevel().setBlock(column, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
             for (int y = 1; y <= 6; y++) {
-                helper.getLevel().setBlock(column.above(y), Blocks.WATER.defaultBlockState(), 3);
+                helper.getLevel().setBlock(column.above(y), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
             }
-            helper.getLevel().setBlock(column.above(7), Blocks.OAK_LEAVES.defaultBlockState(), 3);
+            helper.getLevel().setBlock(column.above(7), Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_ALL);
             Class<?> surfaceFeature = Class.forName("com.garlania.cobblemon.pokemon_ultra_space.compat.USSurfaceRaidDenFeature");
             BlockPos surface = (BlockPos) surfaceFeature.getMethod("findSurface", WorldGenLevel.class, BlockPos.class)
                     .invoke(null, helper.getLevel(), column.above(8));
@@ -795,7 +795,7 @@ public final class UltraSpaceGameTests {
         Block raidCrystalBlock = (Block) modBlocks.getMethod("getRaidCrystalBlock").invoke(blockRegistry);
         BlockPos pos = helper.absolutePos(new BlockPos(14, 80, 14));
         // setBlock creates the block entity that the next lines read back and cast-check.
-        helper.getLevel().setBlock(pos, raidCrystalBlock.defaultBlockState(), 3);
+        helper.getLevel().setBlock(pos, raidCrystalBlock.defaultBlockState(), Block.UPDATE_ALL);
         Object raidCrystal = helper.getLevel().getBlockEntity(pos);
         Class<?> raidCrystalClass = Class.forName("com.necro.raid.dens.common.blocks.entity.RaidCrystalBlockEntity");
         helper.assertTrue(raidCrystalClass.isInstance(raidCrystal), "Raid crystal block did not create its block entity");

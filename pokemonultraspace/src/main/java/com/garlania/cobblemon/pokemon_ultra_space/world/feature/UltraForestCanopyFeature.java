@@ -13,6 +13,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -99,8 +100,8 @@ public final class UltraForestCanopyFeature extends Feature<UltraForestCanopyCon
                             cursor.set(cellMinX + cellX, bottomY + layer, cellMinZ + cellZ);
                             BlockState existing = level.getBlockState(cursor);
                             if (canReplaceWithCanopy(existing)) {
-                                // Flag 2 sends the change to clients without neighbour updates.
-                                level.setBlock(cursor, config.foliageProvider().getState(context.random(), cursor), 2);
+                                // UPDATE_CLIENTS sends the change to clients without neighbour updates.
+                                level.setBlock(cursor, config.foliageProvider().getState(context.random(), cursor), Block.UPDATE_CLIENTS);
                                 placed++;
                             }
                         }

@@ -69,7 +69,7 @@ public final class USWormholeSpawner {
             BlockPos requested = new BlockPos(x, 0, z);
             // Only columns whose chunks are already loaded are used; this never forces chunk
             // loading.
-            java.util.OptionalInt loadedSurface = USWormholePlacement.loadedSurfaceY(level, x, z);
+            OptionalInt loadedSurface = USWormholePlacement.loadedSurfaceY(level, x, z);
             if (loadedSurface.isEmpty()) {
                 continue;
             }
