@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** M1–M6 through Cobblemon's Summary as sponge-mixin joined it to the move filter at class load. */
+/** The move filter through Cobblemon's Summary as sponge-mixin joined it to the move filter at class load. */
 class MoveFilterTest {
     private static final List<MoveTemplate> MOVES = Arrays.asList(new MoveTemplate("tackle", NORMAL, PHYSICAL),
             new MoveTemplate("ember", FIRE, SPECIAL), new MoveTemplate("flamethrower", FIRE, SPECIAL), new MoveTemplate("fire_punch", FIRE, PHYSICAL),
@@ -48,7 +48,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m1ToolbarComesWithTheMoveSwapPaneAndGoesWithIt() {
+    void toolbarComesWithTheMoveSwapPaneAndGoesWithIt() {
         open(240, MOVES);
         assertEquals(4, summary.children().size());
         AbstractWidget search = widget(1);
@@ -61,7 +61,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m2SearchFiltersByTrimmedCaseInsensitiveNameAndKeepsEmptySlots() {
+    void searchFiltersByTrimmedCaseInsensitiveNameAndKeepsEmptySlots() {
         open(240, MOVES);
         clickCentre(widget(1));
         type("  PUNCH ");
@@ -76,7 +76,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m3TypeMenuOffersAllAndThePresentTypesByNameAndFilters() {
+    void typeMenuOffersAllAndThePresentTypesByNameAndFilters() {
         open(240, MOVES);
         clickCentre(widget(2));
         assertEquals(List.of("All", "Electric", "Fire", "Normal", "Water"), menu(5));
@@ -88,7 +88,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m4CategoryMenuFiltersTogetherWithTheSearch() {
+    void categoryMenuFiltersTogetherWithTheSearch() {
         open(240, MOVES);
         clickCentre(widget(3));
         assertEquals(List.of("All", "Physical", "Special"), menu(3));
@@ -100,7 +100,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m5ArrowsStepRowsAndStopAtTheEndsEnterChoosesEscapeAndTabClose() {
+    void arrowsStepRowsAndStopAtTheEndsEnterChoosesEscapeAndTabClose() {
         open(60, MOVES); // the toolbar at the top, three option rows below it: five options take two columns
         clickCentre(widget(2));
         keys(GLFW_KEY_DOWN, GLFW_KEY_RIGHT, GLFW_KEY_DOWN, GLFW_KEY_ENTER);
@@ -119,7 +119,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m5KeysReachTheSearchBoxOnlyWhileItIsFocused() {
+    void keysReachTheSearchBoxOnlyWhileItIsFocused() {
         open(240, MOVES);
         type("ember");
         clickCentre(widget(1));
@@ -139,7 +139,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m5SummaryDoesNotScrollUnderAnOpenMenu() {
+    void summaryDoesNotScrollUnderAnOpenMenu() {
         open(240, MOVES);
         MoveSwapScreen pane = (MoveSwapScreen) summary.getSideScreen();
         clickCentre(widget(2));
@@ -151,7 +151,7 @@ class MoveFilterTest {
     }
 
     @Test
-    void m6DraggedToolbarStaysOnScreenAndTheNextOneOpensAtTheSavedOffset() throws Exception {
+    void draggedToolbarStaysOnScreenAndTheNextOneOpensAtTheSavedOffset() throws Exception {
         open(240, MOVES);
         int x = toolbarX();
         int y = toolbarY();

@@ -53,7 +53,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** U1 to U6 with Cobblemon Ultra Wormholes declared present; the world jobs on a fresh stand-in server per test. */
+/** Registration, config, gravity, wormholes and teleport with Cobblemon Ultra Wormholes declared present; the world cases on a fresh stand-in server per test. */
 class UltraSpaceTest {
     @TempDir
     static Path gameDir;

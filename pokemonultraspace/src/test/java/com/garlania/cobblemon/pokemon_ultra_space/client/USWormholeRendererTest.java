@@ -22,7 +22,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** U7: the loader binds the wormhole renderer on the client; it fills the lightning buffer with quads and the dragon-rays buffer with triangles. */
+/** The loader binds the wormhole renderer on the client; it fills the lightning buffer with quads and the dragon-rays buffer with triangles. */
 class USWormholeRendererTest {
     @Test
     void registeredRendererDrawsFunnelWebAndHaloAsQuadsAndTheCoreAsTriangles(@TempDir Path gameDir) {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** U11 with Cobblemon alone (no Raid Dens data), and the Raid Dens rules that need none. */
+/** The Cobblemon compat pack with Cobblemon alone (no Raid Dens data), and the Raid Dens rules that need none. */
 class CobblemonCompatTest {
     private static final String ULTRA_SPACE = "pokemon_ultra_space:ultra_space";
 

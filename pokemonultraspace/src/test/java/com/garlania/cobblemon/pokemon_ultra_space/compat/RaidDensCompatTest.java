@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** U12: with Cobblemon and Raid Dens present, Ultra Space raid dens get their biome's Ultra Beasts. */
+/** With Cobblemon and Raid Dens present, Ultra Space raid dens get their biome's Ultra Beasts. */
 class RaidDensCompatTest {
     private static MinecraftServer server;
     private static ServerLevel ultraSpace;

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.DynamicTest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestFactory;
 
-/** The mod's game tests (U13) and the rules its features and tree parts rest on, with the mod's own data. */
+/** The mod's game tests and the rules its features and tree parts rest on, with the mod's own data. */
 class UltraSpaceGameTestsTest {
     private static MinecraftServer server;
 
