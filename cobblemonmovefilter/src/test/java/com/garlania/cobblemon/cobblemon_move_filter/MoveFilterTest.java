@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The move filter through Cobblemon's Summary as sponge-mixin joined it to the move filter at class load. */
+/** The filter toolbar through Cobblemon's Summary as sponge-mixin joined it to the move filter at class load. */
 class MoveFilterTest {
     private static final List<MoveTemplate> MOVES = Arrays.asList(new MoveTemplate("tackle", NORMAL, PHYSICAL),
             new MoveTemplate("ember", FIRE, SPECIAL), new MoveTemplate("flamethrower", FIRE, SPECIAL), new MoveTemplate("fire_punch", FIRE, PHYSICAL),
